@@ -122,6 +122,7 @@ public class RecommendationDetailActivity extends Activity implements View.OnCli
             artistPerformer = new ArtistPerformerData();
             artistPerformer.setStartDate(performancesBean.getPerformanceStartTime());
             artistPerformer.setEndDate(performancesBean.getPerformanceEndTime());
+            artistPerformer.setDay(performancesBean.getPerformanceDay());
 
             artistPerformer.setArtistName(artistBean.getArtistName());
             // The Zh setters are filled from the Ja fields of the beans.

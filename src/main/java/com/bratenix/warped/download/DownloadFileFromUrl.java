@@ -64,10 +64,10 @@ public class DownloadFileFromUrl extends AsyncTask<String, String, String> {
             return "Download error";
         }
         if (!file.exists()) {
-            downloadFunction(downloadUrl);
+            return downloadFunction(downloadUrl);
         } else if (file.exists() && !Utils.fileToMD5(file.getPath()).equalsIgnoreCase(assertBean.getMd5_checksum())) {
             DirectoryUtil.deleteFile(file);
-            downloadFunction(downloadUrl);
+            return downloadFunction(downloadUrl);
         }
         return "";
     }

@@ -37,11 +37,11 @@ public class MaintenanceService extends IntentService {
             // the query.
             ArrayList<AssertWithVersion> rowsForDelete = (ArrayList<AssertWithVersion>) dbHelper.getAssertWithVersionsDao().queryBuilder().where().not().eq("version", version + "").query();
             for (int i = 0; i < rowsForDelete.size(); i++) {
-                File file = new File(rowsForDelete.get(i).getFilePath());
+                File file = new File(DirectoryUtil.getBaseDirectory(this) + rowsForDelete.get(i).getFilePath());
                 if (file.exists()) {
                     // Files are deleted before their rows so a failure here still leaves the rows
                     // to retry on a later run.
-                    DirectoryUtil.deleteDirectory(file);
+                    DirectoryUtil.deleteFile(file);
                     LogUtil.e(TAG, file.getAbsolutePath());
                 }
             }

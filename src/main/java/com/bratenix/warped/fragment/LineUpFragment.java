@@ -161,8 +161,7 @@ public class LineUpFragment extends Fragment implements OnClickListener {
 			noDataTv.setVisibility(View.GONE);
 			topLayout.setVisibility(View.VISIBLE);
 			// Sorting happens on the caller's list before the copy, so both lists share the same
-			// order; the click handler indexes cloneList and must see the same order the adapter
-			// was given.
+			// order.
 			cloneList = SerializationUtils.cloneObject(data);
 			setAdapter(cloneList, lineUpListView);
 			// Each call adds another TextWatcher to the same EditText, so every refreshList run
@@ -176,7 +175,7 @@ public class LineUpFragment extends Fragment implements OnClickListener {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view,
 										int index, long id) {
-					((BaseActivity) getActivity()).moveToProfileScreen(cloneList.get(index).getArtistId());
+					((BaseActivity) getActivity()).moveToProfileScreen(((ArtistPerformerData) parent.getItemAtPosition(index)).getArtistId());
 				}
 			});
 
@@ -233,8 +232,7 @@ public class LineUpFragment extends Fragment implements OnClickListener {
 			}
 
 			// A blank or whitespace-only query restores a fresh copy of the full list; any other
-			// query keeps names that contain it, ignoring case. cloneList is replaced here because
-			// the click handler reads positions from it.
+			// query keeps names that contain it, ignoring case.
 			public void onTextChanged(CharSequence s, int start, int before,int count) {
 				CharSequence newSeq = s.toString().trim();
 				if (newSeq.length() != 0) {

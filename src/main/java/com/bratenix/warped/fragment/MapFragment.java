@@ -14,7 +14,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.widget.AdapterView;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -24,6 +26,7 @@ import com.j256.ormlite.stmt.UpdateBuilder;
 import com.bratenix.warped.R;
 import com.bratenix.warped.WarpedApplication;
 import com.bratenix.warped.activity.MapActivity;
+import com.bratenix.warped.adapter.MultiPinAdapter;
 import com.bratenix.warped.database.DbHelper;
 import com.bratenix.warped.directory.DirectoryUtil;
 import com.bratenix.warped.model.LocationsBean;
@@ -229,8 +232,44 @@ public class MapFragment extends Fragment {
         return mapPinsList;
     }
 
+    /**
+     * Lists the children of the location in locationsBean; a tap on a row closes the list and
+     * opens that child's single-pin dialog with its own star.
+     */
     private void openMultiPinDialog(final int id)
     {
+        final Dialog dialog = new Dialog(getActivity());
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        dialog.setContentView(R.layout.map_multi_dialog);
+        dialog.setCancelable(true);
+        dialog.setCanceledOnTouchOutside(true);
+
+        TextView dialogNameTv = (TextView) dialog.findViewById(R.id.dialogNameTv);
+        ImageView crossIcon = (ImageView) dialog.findViewById(R.id.cross_icon);
+        ListView multiPinList = (ListView) dialog.findViewById(R.id.multiPinList);
+        dialogNameTv.setText(locationsBean.getLocationNameLang());
+
+        final int[] children = locationsBean.getLocationChildren();
+        multiPinList.setAdapter(new MultiPinAdapter(getActivity(), children));
+        multiPinList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long rowId) {
+                LocationsBean child = dbHelper.getLocationByLocationId(children[position]);
+                if (child != null) {
+                    locationsBean = child;
+                    dialog.dismiss();
+                    openSinglePinDialog(child.getId());
+                }
+            }
+        });
+        crossIcon.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+            }
+        });
+        dialog.show();
     }
 
     /**

@@ -1,0 +1,147 @@
+package com.bratenix.warped;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+
+import com.bratenix.warped.database.DbHelper;
+import com.bratenix.warped.fragment.PortraitFragment;
+import com.bratenix.warped.utils.SharedPrefrence;
+import com.bratenix.warped.utils.Utils;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.Callable;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
+
+import backend.FestivalBackend;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Shared set-up of the Robolectric tests: the backend replacement over a temporary copy of
+ * stubs/data (tests may change its files), the app pointed at it through warped.server, the device
+ * on Wi-Fi and the app's static state reset.
+ */
+public final class TestSupport {
+
+    public static FestivalBackend backend;
+    /** The temporary copy of stubs/data the backend serves. */
+    public static File dataDir;
+
+    private TestSupport() {
+    }
+
+    /** Call from @Before. */
+    public static FestivalBackend start() throws Exception {
+        stop();
+        dataDir = Files.createTempDirectory("festival-data").toFile();
+        Path source = new File("stubs/data").toPath();
+        try (Stream<Path> paths = Files.walk(source)) {
+            for (Path p : paths.collect(Collectors.toList())) {
+                Path target = dataDir.toPath().resolve(source.relativize(p).toString());
+                if (Files.isDirectory(p)) {
+                    Files.createDirectories(target);
+                } else {
+                    Files.copy(p, target, StandardCopyOption.REPLACE_EXISTING);
+                }
+            }
+        }
+        backend = FestivalBackend.start(0, dataDir);
+        System.setProperty("warped.server", backend.origin());
+        network(ConnectivityManager.TYPE_WIFI);
+        resetStatics();
+        return backend;
+    }
+
+    /** Call from @After: stops the backend and removes its data copy. */
+    public static void stop() throws IOException {
+        if (backend != null) {
+            backend.stop();
+            backend = null;
+        }
+        System.clearProperty("warped.server");
+        if (dataDir != null) {
+            List<Path> paths;
+            try (Stream<Path> walk = Files.walk(dataDir.toPath())) {
+                paths = walk.collect(Collectors.toList());
+            }
+            Collections.reverse(paths);
+            for (Path p : paths) {
+                Files.deleteIfExists(p);
+            }
+            dataDir = null;
+        }
+    }
+
+    /** Puts the device on a connected network of the given type (TYPE_WIFI, TYPE_MOBILE). */
+    public static void network(int type) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                type, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    /** Robolectric keeps static fields between tests; put them back to their first values. */
+    public static void resetStatics() throws Exception {
+        clearSingleton(DbHelper.class);
+        clearSingleton(SharedPrefrence.class);
+        Utils.isArtSelected = false;
+        Utils.isAttractionSelected = false;
+        Utils.isStageSelected = true;
+        Utils.isFbSelected = false;
+        Utils.selectedLang = -1;
+        PortraitFragment.CURRENT_TAB_DAY = "all";
+        PortraitFragment.CURRENT_TAB_TYPE = "line-up";
+        Locale.setDefault(Locale.US);
+    }
+
+    private static void clearSingleton(Class<?> type) throws Exception {
+        for (Field f : type.getDeclaredFields()) {
+            int mod = f.getModifiers();
+            if (Modifier.isStatic(mod) && !Modifier.isFinal(mod) && f.getType() == type) {
+                f.setAccessible(true);
+                Object old = f.get(null);
+                if (old instanceof DbHelper) {
+                    try {
+                        ((DbHelper) old).close();
+                    } catch (RuntimeException ignored) {
+                        // the database of an earlier test may be gone already
+                    }
+                }
+                f.set(null, null);
+            }
+        }
+    }
+
+    /**
+     * Runs the main looper, with short sleeps for the background threads, until the condition
+     * holds or the time is up; returns whether it held.
+     */
+    public static boolean idleUntil(Callable<Boolean> condition, long timeoutMs) throws Exception {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (Boolean.TRUE.equals(condition.call())) {
+                return true;
+            }
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            Thread.sleep(20);
+        }
+    }
+}
