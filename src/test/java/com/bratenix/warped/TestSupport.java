@@ -1,15 +1,18 @@
 package com.bratenix.warped;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
+import com.bratenix.warped.activity.SplashActivity;
 import com.bratenix.warped.database.DbHelper;
 import com.bratenix.warped.fragment.PortraitFragment;
 import com.bratenix.warped.utils.SharedPrefrence;
 import com.bratenix.warped.utils.Utils;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -125,6 +128,29 @@ public final class TestSupport {
                 f.set(null, null);
             }
         }
+    }
+
+    /**
+     * The app's own start with English already chosen: SplashActivity fetches a token, checks the
+     * version, downloads the assets and imports the data from the backend replacement. Returns the
+     * screen it starts next (sign-up, or the menu once signed up).
+     */
+    public static Intent firstStart() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        SharedPrefrence.getInstance(context).writePrefs(SharedPrefrence.SELECTED_LANGUAGE, "en");
+        SharedPrefrence.getInstance(context).writeBooleanPrefs(SharedPrefrence.IS_LANGUAGE_SETUP, true);
+        final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        final Intent[] next = new Intent[1];
+        if (!idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                next[0] = shadowOf(splash).getNextStartedActivity();
+                return next[0] != null;
+            }
+        }, 30000)) {
+            throw new AssertionError("the start did not finish");
+        }
+        return next[0];
     }
 
     /**

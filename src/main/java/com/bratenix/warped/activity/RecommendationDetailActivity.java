@@ -80,6 +80,9 @@ public class RecommendationDetailActivity extends Activity implements View.OnCli
     }
 
     public void moveToLocationProfileScreen(int locationsId) {
+        Intent intent = new Intent(this, LocationProfileActivity.class);
+        intent.putExtra("LocationId", locationsId);
+        startActivity(intent);
     }
 
     public void moveToProfileScreen(int artistId) {

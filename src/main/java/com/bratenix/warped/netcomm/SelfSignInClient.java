@@ -19,8 +19,8 @@ import okhttp3.Response;
 public class SelfSignInClient {
 
     public static final String SERVER_PROPERTY = "warped.server";
-    private static final int CONNECT_TIMEOUT_SECONDS = 30;
-    private static final int READ_TIMEOUT_SECONDS = 60;
+    private static final int CONNECT_TIMEOUT_SECONDS = 15;
+    private static final int READ_TIMEOUT_SECONDS = 15;
 
     private Context mContext;
 
