@@ -1,26 +1,52 @@
 package com.bratenix.warped.activity;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.widget.EditText;
+import android.widget.ListView;
 
+import com.bratenix.warped.R;
 import com.bratenix.warped.TestSupport;
 import com.bratenix.warped.database.DbHelper;
+import com.bratenix.warped.utils.SharedPrefrence;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartUpTest {
 
+    private Context context;
+
     @Before
     public void setUp() throws Exception {
         TestSupport.start();
+        context = RuntimeEnvironment.getApplication();
     }
 
     @After
@@ -30,9 +56,121 @@ public class StartUpTest {
 
     @Test
     public void firstStartImportsTheDataAndOpensSignUp() throws Exception {
-        Intent next = TestSupport.firstStart();
-        assertEquals(SignUpActivity.class.getName(), next.getComponent().getClassName());
-        DbHelper db = DbHelper.getInstance(RuntimeEnvironment.getApplication());
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        AlertDialog chooser = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListView languages = chooser.getListView();
+        languages.performItemClick(languages.getAdapter().getView(0, null, languages), 0, 0);
+        chooser.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(SignUpActivity.class.getName(), next(splash, 30000).getComponent().getClassName());
+        assertEquals("en", SharedPrefrence.getInstance(context).readPrefs(SharedPrefrence.SELECTED_LANGUAGE));
+        DbHelper db = DbHelper.getInstance(context);
         assertFalse(db.getAllPerformanceData().isEmpty());
+    }
+
+    @Test
+    public void signUpChecksTheNameThenAnEmptyEmailThenItsForm() throws Exception {
+        SignUpActivity signUp = Robolectric.buildActivity(SignUpActivity.class).setup().get();
+        EditText name = (EditText) signUp.findViewById(R.id.etName);
+        EditText email = (EditText) signUp.findViewById(R.id.etEmail);
+        email.setText("not-an-email");
+        signUp.findViewById(R.id.tvSubmit).performClick();
+        assertEquals(signUp.getString(R.string.name_empty_msg), ShadowToast.getTextOfLatestToast());
+        name.setText("Kim");
+        email.setText("");
+        signUp.findViewById(R.id.tvSubmit).performClick();
+        assertEquals(signUp.getString(R.string.email_empty_msg), ShadowToast.getTextOfLatestToast());
+        email.setText("kim@");
+        signUp.findViewById(R.id.tvSubmit).performClick();
+        assertEquals(signUp.getString(R.string.valid_email_msg), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void signUpOpensTheMenuAndTheNextStartGoesStraightThere() throws Exception {
+        SignUpActivity signUp = Robolectric.buildActivity(SignUpActivity.class, TestSupport.firstStart()).setup().get();
+        ((EditText) signUp.findViewById(R.id.etName)).setText("Kim Lee");
+        ((EditText) signUp.findViewById(R.id.etEmail)).setText("kim@example.com");
+        signUp.findViewById(R.id.tvSubmit).performClick();
+        assertEquals(MenuActivity.class.getName(), next(signUp, 15000).getComponent().getClassName());
+        assertTrue(SharedPrefrence.getInstance(context).readBooleanPrefs(SharedPrefrence.IS_SIGNED_UP));
+        assertEquals(MenuActivity.class.getName(), TestSupport.firstStart().getComponent().getClassName());
+    }
+
+    @Test
+    public void onAMobileNetworkTheDownloadSizeIsAskedFirst() throws Exception {
+        TestSupport.network(ConnectivityManager.TYPE_MOBILE);
+        SplashActivity splash = splash();
+        android.app.AlertDialog question = dialog(context.getString(R.string.download_size), 15000);
+        assertEquals(-1, DbHelper.getInstance(context).getVersionBean());
+        question.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(SignUpActivity.class.getName(), next(splash, 30000).getComponent().getClassName());
+    }
+
+    /** Equal to the current version goes on even below the minimum; else at least the minimum. */
+    @Test
+    public void splashGoesOnForTheCurrentOrMinimumVersionAndBlocksBelow() throws Exception {
+        versions(1, 2);
+        assertEquals(SignUpActivity.class.getName(), TestSupport.firstStart().getComponent().getClassName());
+        versions(2, 1);
+        assertEquals(SignUpActivity.class.getName(), TestSupport.firstStart().getComponent().getClassName());
+        versions(3, 2);
+        assertEquals(AppVersionActivity.class.getName(), TestSupport.firstStart().getComponent().getClassName());
+    }
+
+    @Test
+    public void controllerShowsTheNetworkErrorOfflineAndOffersARetryAfterATimeOut() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        SplashActivity offline = splash();
+        android.app.AlertDialog error = dialog(context.getString(R.string.download_error_msg), 1000);
+        error.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(offline.isFinishing());
+
+        TestSupport.network(ConnectivityManager.TYPE_WIFI);
+        // The system completes the connection, but nothing ever reads it or answers.
+        try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            System.setProperty("warped.server", "http://127.0.0.1:" + silent.getLocalPort());
+            splash();
+            android.app.AlertDialog retry = dialog(context.getString(R.string.download_error_msg), 30000);
+            assertEquals(context.getString(R.string.retry_btn),
+                    retry.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        }
+    }
+
+    private SplashActivity splash() {
+        SharedPrefrence prefs = SharedPrefrence.getInstance(context);
+        prefs.writePrefs(SharedPrefrence.SELECTED_LANGUAGE, "en");
+        prefs.writeBooleanPrefs(SharedPrefrence.IS_LANGUAGE_SETUP, true);
+        return Robolectric.buildActivity(SplashActivity.class).setup().get();
+    }
+
+    private static void versions(int current, int minimum) throws Exception {
+        Files.write(new File(TestSupport.dataDir, "version.properties").toPath(), ("data_version=1\napp_name=Warped\n"
+                + "current_version_android=" + current + "\nminimum_required_version_android=" + minimum + "\n")
+                .getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static Intent next(final Activity activity, long timeoutMs) throws Exception {
+        final Intent[] next = new Intent[1];
+        assertTrue(TestSupport.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                next[0] = shadowOf(activity).getNextStartedActivity();
+                return next[0] != null;
+            }
+        }, timeoutMs));
+        return next[0];
+    }
+
+    /** Waits for a showing alert dialog whose message contains the text. */
+    private static android.app.AlertDialog dialog(final String text, long timeoutMs) throws Exception {
+        assertTrue(TestSupport.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                android.app.AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+                return d != null && d.isShowing() && String.valueOf(shadowOf(d).getMessage()).contains(text);
+            }
+        }, timeoutMs));
+        return ShadowAlertDialog.getLatestAlertDialog();
     }
 }

@@ -1,0 +1,239 @@
+package com.bratenix.warped.fragment;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import com.bratenix.warped.R;
+import com.bratenix.warped.TestSupport;
+import com.bratenix.warped.activity.AppVersionActivity;
+import com.bratenix.warped.activity.MenuActivity;
+import com.bratenix.warped.activity.ScheduleActivity;
+import com.bratenix.warped.activity.SettingActivity;
+import com.bratenix.warped.database.DbHelper;
+import com.bratenix.warped.model.LocationsBean;
+import com.bratenix.warped.model.NavigationBean;
+import com.bratenix.warped.model.PerformancesBean;
+import com.bratenix.warped.utils.SharedPrefrence;
+import com.j256.ormlite.stmt.UpdateBuilder;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+
+    /** The sample data's menu keys in order ("game" is left out) and the screen each opens. */
+    private static final String[][] MENU = {
+            {"schedule", "ScheduleActivity the_schedule"}, {"my_schedule", "ScheduleActivity my_schedule"},
+            {"map", "MapActivity"}, {"faq", "InfoActivity"}, {"attraction", "AttractionActivity"},
+            {"live_stream", ""}, {"recommendation", "RecommendationActivity"}, {"survey", "SurveyActivity"},
+            {"notification", "NotificationActivity"}, {"photofeed", "PhotoFeedActivity"}, {"settings", ""},
+            {"news_feed", "NewsActivity"}};
+
+    private Context context;
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.start();
+        context = RuntimeEnvironment.getApplication();
+        SharedPrefrence.getInstance(context).writePrefs(SharedPrefrence.SELECTED_LANGUAGE, "en");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        TestSupport.stop();
+    }
+
+    @Test
+    public void menuOpensTheScreenOfEachEntryAndTheSettings() throws Exception {
+        TestSupport.firstStart();
+        MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
+        RecyclerView grid = (RecyclerView) ((ViewGroup) menu.findViewById(R.id.fragment_container)).getChildAt(0);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 480, 20000);
+        assertEquals(MENU.length + 1, grid.getAdapter().getItemCount());
+        List<NavigationBean> entries = DbHelper.getInstance(context).getAllNavigationData();
+        for (int i = 0; i < MENU.length; i++) {
+            assertEquals(MENU[i][0], entries.get(i).getKey());
+            View cell = grid.findViewHolderForAdapterPosition(i + 1).itemView;
+            assertEquals(entries.get(i).getNameStr().replace("\\n", "\n"),
+                    ((TextView) cell.findViewById(R.id.itemTv)).getText().toString());
+            cell.performClick();
+            Intent opened = shadowOf(menu).getNextStartedActivity();
+            String screen = opened == null ? "" : opened.getComponent().getClassName().replaceAll(".*\\.", "");
+            if (screen.equals(ScheduleActivity.class.getSimpleName())) {
+                screen += " " + PortraitFragment.CURRENT_TAB_TYPE;
+            }
+            assertEquals(MENU[i][0], MENU[i][1], screen);
+        }
+        menu.findViewById(R.id.showNowBtn).performClick();
+        assertEquals(SettingActivity.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void togglesKeepTheirStateAcrossARestart() throws Exception {
+        SettingActivity settings = settings();
+        toggle(settings, R.id.newsUpdateIv).performClick();
+        toggle(settings, R.id.scheduleAlertIv).performClick();
+        TestSupport.resetStatics();
+        settings = settings();
+        assertFalse(toggle(settings, R.id.newsUpdateIv).isChecked());
+        assertTrue(toggle(settings, R.id.scheduleUpdateIv).isChecked());
+        assertFalse(toggle(settings, R.id.scheduleAlertIv).isChecked());
+        assertTrue(toggle(settings, R.id.privacyIv).isChecked());
+    }
+
+    @Test
+    public void updateSaysThereIsNoUpdateThenDownloadsTheNewDataVersion() throws Exception {
+        TestSupport.firstStart();
+        SettingActivity settings = settings();
+        settings.findViewById(R.id.updateApplicationData).performClick();
+        dialog(R.string.no_update_available, 15000).dismiss();
+        versions(2, 1, 1);
+        settings.findViewById(R.id.updateApplicationData).performClick();
+        dialog(R.string.data_update_success, 30000);
+        assertEquals(2, DbHelper.getInstance(context).getVersionBean());
+    }
+
+    @Test
+    public void resetClearsTheStarsAndTurnsTheTogglesOn() throws Exception {
+        TestSupport.firstStart();
+        DbHelper db = DbHelper.getInstance(context);
+        db.setPerformanceSelection(db.getAllPerformanceData().get(0).getId(), true);
+        UpdateBuilder<LocationsBean, Integer> star = db.getLocationBeansDao().updateBuilder();
+        star.updateColumnValue("isSelected", true);
+        star.update();
+        SettingActivity settings = settings();
+        toggle(settings, R.id.newsUpdateIv).performClick();
+        settings.findViewById(R.id.resetApplicationData).performClick();
+        dialog(R.string.reset_dialog_text, 1000).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(context.getString(R.string.reset_data_success), ShadowToast.getTextOfLatestToast());
+        for (PerformancesBean p : db.getAllPerformanceData()) {
+            assertFalse(p.isPerformanceSelected());
+        }
+        for (LocationsBean l : db.getAllLocationData()) {
+            assertFalse(l.isSelected());
+        }
+        assertTrue(toggle(settings, R.id.newsUpdateIv).isChecked());
+    }
+
+    @Test
+    public void languageButtonSwitchesToJapaneseAndBack() throws Exception {
+        SettingActivity settings = settings();
+        chooseLanguage(settings, 1);
+        assertTexts(settings, Locale.JAPANESE);
+        chooseLanguage(settings, 0);
+        assertTexts(settings, Locale.ENGLISH);
+    }
+
+    /** Equal to the current version goes on even below the minimum; else at least the minimum. */
+    @Test
+    public void updateGoesOnForTheCurrentOrMinimumVersionAndBlocksBelow() throws Exception {
+        TestSupport.firstStart();
+        SettingActivity settings = settings();
+        versions(1, 1, 2);
+        settings.findViewById(R.id.updateApplicationData).performClick();
+        dialog(R.string.no_update_available, 15000).dismiss();
+        assertNull(ShadowToast.getTextOfLatestToast());
+        versions(1, 2, 1);
+        settings.findViewById(R.id.updateApplicationData).performClick();
+        dialog(R.string.no_update_available, 15000).dismiss();
+        assertEquals(context.getString(R.string.app_update_playstore), ShadowToast.getTextOfLatestToast());
+        versions(1, 3, 2);
+        settings.findViewById(R.id.updateApplicationData).performClick();
+        assertEquals(AppVersionActivity.class.getName(), next(settings, 15000).getComponent().getClassName());
+        assertTrue(settings.isFinishing());
+    }
+
+    private static SettingActivity settings() {
+        return Robolectric.buildActivity(SettingActivity.class).setup().get();
+    }
+
+    private static ToggleButton toggle(Activity activity, int id) {
+        return (ToggleButton) activity.findViewById(id);
+    }
+
+    private static void chooseLanguage(Activity settings, int index) {
+        settings.findViewById(R.id.languageBtn).performClick();
+        android.support.v7.app.AlertDialog chooser = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
+        ListView languages = chooser.getListView();
+        languages.performItemClick(languages.getAdapter().getView(index, null, languages), index, 0);
+        chooser.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void assertTexts(Activity settings, Locale locale) {
+        Configuration config = new Configuration(context.getResources().getConfiguration());
+        config.setLocale(locale);
+        Context texts = context.createConfigurationContext(config);
+        assertEquals(texts.getString(R.string.settings_text),
+                ((TextView) settings.findViewById(R.id.titleTv)).getText().toString());
+        assertEquals(texts.getString(R.string.update_data_text),
+                ((TextView) settings.findViewById(R.id.updateApplicationData)).getText().toString());
+    }
+
+    private static void versions(int data, int current, int minimum) throws Exception {
+        Files.write(new File(TestSupport.dataDir, "version.properties").toPath(), ("data_version=" + data
+                + "\napp_name=Warped\ncurrent_version_android=" + current
+                + "\nminimum_required_version_android=" + minimum + "\n").getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static Intent next(final Activity activity, long timeoutMs) throws Exception {
+        final Intent[] next = new Intent[1];
+        assertTrue(TestSupport.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                next[0] = shadowOf(activity).getNextStartedActivity();
+                return next[0] != null;
+            }
+        }, timeoutMs));
+        return next[0];
+    }
+
+    /** Waits for a showing alert dialog with the given message. */
+    private AlertDialog dialog(int message, long timeoutMs) throws Exception {
+        final String text = context.getString(message);
+        assertTrue(text, TestSupport.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+                return d != null && d.isShowing() && text.equals(String.valueOf(shadowOf(d).getMessage()));
+            }
+        }, timeoutMs));
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+}
