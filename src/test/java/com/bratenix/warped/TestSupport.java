@@ -1,5 +1,6 @@
 package com.bratenix.warped;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -20,6 +21,7 @@ import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
@@ -139,18 +141,39 @@ public final class TestSupport {
         Context context = RuntimeEnvironment.getApplication();
         SharedPrefrence.getInstance(context).writePrefs(SharedPrefrence.SELECTED_LANGUAGE, "en");
         SharedPrefrence.getInstance(context).writeBooleanPrefs(SharedPrefrence.IS_LANGUAGE_SETUP, true);
-        final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        return nextStarted(Robolectric.buildActivity(SplashActivity.class).setup().get(), 30000);
+    }
+
+    /** Runs the main looper until the activity starts another screen, and returns its Intent. */
+    public static Intent nextStarted(final Activity activity, long timeoutMs) throws Exception {
         final Intent[] next = new Intent[1];
         if (!idleUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                next[0] = shadowOf(splash).getNextStartedActivity();
+                next[0] = shadowOf(activity).getNextStartedActivity();
                 return next[0] != null;
             }
-        }, 30000)) {
-            throw new AssertionError("the start did not finish");
+        }, timeoutMs)) {
+            throw new AssertionError(activity.getClass().getSimpleName() + " started no screen");
         }
         return next[0];
+    }
+
+    /** Replaces text in a file of the served data folder; fails when the text is not there. */
+    public static void editData(String file, String from, String to) throws IOException {
+        Path path = new File(dataDir, file).toPath();
+        String text = new String(Files.readAllBytes(path), StandardCharsets.UTF_8);
+        if (!text.contains(from)) {
+            throw new AssertionError(from + " is not in " + file);
+        }
+        Files.write(path, text.replace(from, to).getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Writes the served data version and the current and minimum app versions. */
+    public static void versions(int data, int current, int minimum) throws IOException {
+        Files.write(new File(dataDir, "version.properties").toPath(), ("data_version=" + data
+                + "\napp_name=Warped\ncurrent_version_android=" + current
+                + "\nminimum_required_version_android=" + minimum + "\n").getBytes(StandardCharsets.UTF_8));
     }
 
     /**

@@ -25,9 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -57,11 +54,7 @@ public class ListsTest {
     @Test
     public void thingsToDoListsEachTypeInItsTabAndOpensTheLocation() throws Exception {
         // The only attraction becomes an art, so the attraction tab has none.
-        File json = new File(TestSupport.dataDir, "festival.json");
-        String data = new String(Files.readAllBytes(json.toPath()), StandardCharsets.UTF_8);
-        String edited = data.replace("\"id\": 5, \"type\": \"attractions\"", "\"id\": 5, \"type\": \"arts\"");
-        assertTrue(!edited.equals(data));
-        Files.write(json.toPath(), edited.getBytes(StandardCharsets.UTF_8));
+        TestSupport.editData("festival.json", "\"id\": 5, \"type\": \"attractions\"", "\"id\": 5, \"type\": \"arts\"");
         TestSupport.firstStart();
 
         AttractionActivity activity = Robolectric.buildActivity(AttractionActivity.class).setup().get();

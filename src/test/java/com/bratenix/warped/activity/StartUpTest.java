@@ -1,9 +1,7 @@
 package com.bratenix.warped.activity;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
@@ -26,11 +24,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.net.InetAddress;
 import java.net.ServerSocket;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -61,7 +56,7 @@ public class StartUpTest {
         ListView languages = chooser.getListView();
         languages.performItemClick(languages.getAdapter().getView(0, null, languages), 0, 0);
         chooser.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertEquals(SignUpActivity.class.getName(), next(splash, 30000).getComponent().getClassName());
+        assertEquals(SignUpActivity.class.getName(), TestSupport.nextStarted(splash, 30000).getComponent().getClassName());
         assertEquals("en", SharedPrefrence.getInstance(context).readPrefs(SharedPrefrence.SELECTED_LANGUAGE));
         DbHelper db = DbHelper.getInstance(context);
         assertFalse(db.getAllPerformanceData().isEmpty());
@@ -90,7 +85,7 @@ public class StartUpTest {
         ((EditText) signUp.findViewById(R.id.etName)).setText("Kim Lee");
         ((EditText) signUp.findViewById(R.id.etEmail)).setText("kim@example.com");
         signUp.findViewById(R.id.tvSubmit).performClick();
-        assertEquals(MenuActivity.class.getName(), next(signUp, 15000).getComponent().getClassName());
+        assertEquals(MenuActivity.class.getName(), TestSupport.nextStarted(signUp, 15000).getComponent().getClassName());
         assertTrue(SharedPrefrence.getInstance(context).readBooleanPrefs(SharedPrefrence.IS_SIGNED_UP));
         assertEquals(MenuActivity.class.getName(), TestSupport.firstStart().getComponent().getClassName());
     }
@@ -102,17 +97,17 @@ public class StartUpTest {
         android.app.AlertDialog question = dialog(context.getString(R.string.download_size), 15000);
         assertEquals(-1, DbHelper.getInstance(context).getVersionBean());
         question.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertEquals(SignUpActivity.class.getName(), next(splash, 30000).getComponent().getClassName());
+        assertEquals(SignUpActivity.class.getName(), TestSupport.nextStarted(splash, 30000).getComponent().getClassName());
     }
 
     /** Equal to the current version goes on even below the minimum; else at least the minimum. */
     @Test
     public void splashGoesOnForTheCurrentOrMinimumVersionAndBlocksBelow() throws Exception {
-        versions(1, 2);
+        TestSupport.versions(1, 1, 2);
         assertEquals(SignUpActivity.class.getName(), TestSupport.firstStart().getComponent().getClassName());
-        versions(2, 1);
+        TestSupport.versions(1, 2, 1);
         assertEquals(SignUpActivity.class.getName(), TestSupport.firstStart().getComponent().getClassName());
-        versions(3, 2);
+        TestSupport.versions(1, 3, 2);
         assertEquals(AppVersionActivity.class.getName(), TestSupport.firstStart().getComponent().getClassName());
     }
 
@@ -144,23 +139,6 @@ public class StartUpTest {
         return Robolectric.buildActivity(SplashActivity.class).setup().get();
     }
 
-    private static void versions(int current, int minimum) throws Exception {
-        Files.write(new File(TestSupport.dataDir, "version.properties").toPath(), ("data_version=1\napp_name=Warped\n"
-                + "current_version_android=" + current + "\nminimum_required_version_android=" + minimum + "\n")
-                .getBytes(StandardCharsets.UTF_8));
-    }
-
-    private static Intent next(final Activity activity, long timeoutMs) throws Exception {
-        final Intent[] next = new Intent[1];
-        assertTrue(TestSupport.idleUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                next[0] = shadowOf(activity).getNextStartedActivity();
-                return next[0] != null;
-            }
-        }, timeoutMs));
-        return next[0];
-    }
 
     /** Waits for a showing alert dialog whose message contains the text. */
     private static android.app.AlertDialog dialog(final String text, long timeoutMs) throws Exception {

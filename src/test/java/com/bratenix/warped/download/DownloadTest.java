@@ -61,7 +61,7 @@ public class DownloadTest {
         final File dropped = new File(base, "assets/html/news_3_ja.html");
         assertTrue(dropped.exists());
         assertTrue(new File(TestSupport.dataDir, "assets/html/news_3_ja.html").delete());
-        newDataVersion();
+        TestSupport.editData("version.properties", "data_version=1", "data_version=2");
         TestSupport.firstStart();
 
         Robolectric.buildActivity(MenuActivity.class).setup();
@@ -92,7 +92,7 @@ public class DownloadTest {
         Files.write(changed.toPath(), "tampered".getBytes(StandardCharsets.UTF_8));
         assertTrue(changed.setLastModified(OLD));
         assertTrue(new File(base, "assets/img/map.png").delete());
-        newDataVersion();
+        TestSupport.editData("version.properties", "data_version=1", "data_version=2");
         TestSupport.firstStart();
 
         List<String> fetched = new ArrayList<>();
@@ -132,11 +132,6 @@ public class DownloadTest {
         assertFalse(new File(app.getFilesDir(), "survey.html").exists());
     }
 
-    private static void newDataVersion() throws Exception {
-        Path version = new File(TestSupport.dataDir, "version.properties").toPath();
-        String text = new String(Files.readAllBytes(version), StandardCharsets.UTF_8);
-        Files.write(version, text.replace("data_version=1", "data_version=2").getBytes(StandardCharsets.UTF_8));
-    }
 
     /** Paths of the files below dir, relative to it. */
     private static List<String> files(final File dir) throws Exception {

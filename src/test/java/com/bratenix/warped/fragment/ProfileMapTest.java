@@ -32,9 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -79,12 +76,8 @@ public class ProfileMapTest {
     public void artistProfileListsPerformancesInTimeOrderSharesAndOpensTheMap() throws Exception {
         // Artist 1's first stored performance is moved after its other one, so only the sort
         // puts them in time order.
-        File data = new File(TestSupport.dataDir, "festival.json");
-        String json = new String(Files.readAllBytes(data.toPath()), StandardCharsets.UTF_8);
-        String moved = json.replace("\"day\": \"sat\", \"starts\": \"2030-08-03T03:00:00Z\", \"ends\": \"2030-08-03T04:00:00Z\"",
+        TestSupport.editData("festival.json", "\"day\": \"sat\", \"starts\": \"2030-08-03T03:00:00Z\", \"ends\": \"2030-08-03T04:00:00Z\"",
                 "\"day\": \"sun\", \"starts\": \"2030-08-04T09:00:00Z\", \"ends\": \"2030-08-04T10:00:00Z\"");
-        assertFalse(moved.equals(json));
-        Files.write(data.toPath(), moved.getBytes(StandardCharsets.UTF_8));
         importData();
 
         ArtistProfileActivity profile = openArtist(1);

@@ -38,9 +38,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.Callable;
@@ -122,7 +119,7 @@ public class SettingsTest {
         SettingActivity settings = settings();
         settings.findViewById(R.id.updateApplicationData).performClick();
         dialog(R.string.no_update_available, 15000).dismiss();
-        versions(2, 1, 1);
+        TestSupport.versions(2, 1, 1);
         settings.findViewById(R.id.updateApplicationData).performClick();
         dialog(R.string.data_update_success, 30000);
         assertEquals(2, DbHelper.getInstance(context).getVersionBean());
@@ -165,17 +162,17 @@ public class SettingsTest {
     public void updateGoesOnForTheCurrentOrMinimumVersionAndBlocksBelow() throws Exception {
         TestSupport.firstStart();
         SettingActivity settings = settings();
-        versions(1, 1, 2);
+        TestSupport.versions(1, 1, 2);
         settings.findViewById(R.id.updateApplicationData).performClick();
         dialog(R.string.no_update_available, 15000).dismiss();
         assertNull(ShadowToast.getTextOfLatestToast());
-        versions(1, 2, 1);
+        TestSupport.versions(1, 2, 1);
         settings.findViewById(R.id.updateApplicationData).performClick();
         dialog(R.string.no_update_available, 15000).dismiss();
         assertEquals(context.getString(R.string.app_update_playstore), ShadowToast.getTextOfLatestToast());
-        versions(1, 3, 2);
+        TestSupport.versions(1, 3, 2);
         settings.findViewById(R.id.updateApplicationData).performClick();
-        assertEquals(AppVersionActivity.class.getName(), next(settings, 15000).getComponent().getClassName());
+        assertEquals(AppVersionActivity.class.getName(), TestSupport.nextStarted(settings, 15000).getComponent().getClassName());
         assertTrue(settings.isFinishing());
     }
 
@@ -206,23 +203,6 @@ public class SettingsTest {
                 ((TextView) settings.findViewById(R.id.updateApplicationData)).getText().toString());
     }
 
-    private static void versions(int data, int current, int minimum) throws Exception {
-        Files.write(new File(TestSupport.dataDir, "version.properties").toPath(), ("data_version=" + data
-                + "\napp_name=Warped\ncurrent_version_android=" + current
-                + "\nminimum_required_version_android=" + minimum + "\n").getBytes(StandardCharsets.UTF_8));
-    }
-
-    private static Intent next(final Activity activity, long timeoutMs) throws Exception {
-        final Intent[] next = new Intent[1];
-        assertTrue(TestSupport.idleUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                next[0] = shadowOf(activity).getNextStartedActivity();
-                return next[0] != null;
-            }
-        }, timeoutMs));
-        return next[0];
-    }
 
     /** Waits for a showing alert dialog with the given message. */
     private AlertDialog dialog(int message, long timeoutMs) throws Exception {

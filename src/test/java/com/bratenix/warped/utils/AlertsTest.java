@@ -20,9 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.HashMap;
 import java.util.List;
@@ -53,10 +50,8 @@ public class AlertsTest {
     @Test
     public void alarmsForFuturePerformancesNotifyOnlyStarredAndStopWhenSwitchedOff() throws Exception {
         // Performance 1 has already started: it gets no alarm.
-        File festival = new File(TestSupport.dataDir, "festival.json");
-        String json = new String(Files.readAllBytes(festival.toPath()), StandardCharsets.UTF_8);
-        Files.write(festival.toPath(), json.replace("\"starts\": \"2030-08-03T03:00:00Z\", \"ends\": \"2030-08-03T04:00:00Z\"",
-                "\"starts\": \"2001-08-03T03:00:00Z\", \"ends\": \"2001-08-03T04:00:00Z\"").getBytes(StandardCharsets.UTF_8));
+        TestSupport.editData("festival.json", "\"starts\": \"2030-08-03T03:00:00Z\", \"ends\": \"2030-08-03T04:00:00Z\"",
+                "\"starts\": \"2001-08-03T03:00:00Z\", \"ends\": \"2001-08-03T04:00:00Z\"");
         TestSupport.firstStart();
 
         final Application app = RuntimeEnvironment.getApplication();
