@@ -1,24 +1,15 @@
 package com.bratenix.warped.activity;
 
-import android.app.Activity;
-import android.os.Bundle;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.bratenix.warped.R;
 import com.bratenix.warped.api.GameInterface;
-import com.bratenix.warped.directory.DirectoryName;
-import com.bratenix.warped.utils.Utils;
 
 /**
  * Game screen: the shared top bar over a WebView showing game.html of the downloaded assets. The
  * page hands the player's details to GameInterface, registered under JS_INTERFACE_NAME.
  */
-public class GameActivity extends Activity implements View.OnClickListener {
+public class GameActivity extends SurveyActivity {
 
     /**
      * The page calls Android.saveUserInfo(nickName, email, mobile).
@@ -26,32 +17,17 @@ public class GameActivity extends Activity implements View.OnClickListener {
     private static final String JS_INTERFACE_NAME = "Android";
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        Utils.setAppLanguage(this);
-        setContentView(R.layout.schedule_activity_menu);
-        ImageView menuBtn = (ImageView) findViewById(R.id.menuBtn);
-        ImageView showNowBtn = (ImageView) findViewById(R.id.showNowBtn);
-        ImageView footerImage = (ImageView) findViewById(R.id.footerImage);
-        TextView titleTv = (TextView) findViewById(R.id.titleTv);
-        showNowBtn.setVisibility(View.INVISIBLE);
-        menuBtn.setOnClickListener(this);
-        titleTv.setText(getResources().getString(R.string.game_text));
-
-        ViewGroup container = (ViewGroup) findViewById(R.id.fragment_container);
-        WebView webView = (WebView) getLayoutInflater().inflate(R.layout.feed_web_view, container, false);
-        container.addView(webView);
-        webView.getSettings().setJavaScriptEnabled(true);
-        webView.setWebViewClient(new WebViewClient());
-        webView.addJavascriptInterface(new GameInterface(this), JS_INTERFACE_NAME);
-        Utils.loadHtmlInWebView(webView, "/" + DirectoryName.childFolderName + "/game.html", this);
-        Utils.forFooterImage(footerImage, this);
+    protected int getTitleId() {
+        return R.string.game_text;
     }
 
     @Override
-    public void onClick(View v) {
-        if (v.getId() == R.id.menuBtn) {
-            onBackPressed();
-        }
+    protected String getPageName() {
+        return "game.html";
+    }
+
+    @Override
+    protected void prepareWebView(WebView webView) {
+        webView.addJavascriptInterface(new GameInterface(this), JS_INTERFACE_NAME);
     }
 }

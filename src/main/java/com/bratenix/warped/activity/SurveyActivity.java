@@ -15,6 +15,7 @@ import com.bratenix.warped.utils.Utils;
 
 /**
  * Survey screen: the shared top bar over a WebView showing survey.html of the downloaded assets.
+ * GameActivity shows its own page the same way.
  */
 public class SurveyActivity extends Activity implements View.OnClickListener {
 
@@ -29,15 +30,27 @@ public class SurveyActivity extends Activity implements View.OnClickListener {
         TextView titleTv = (TextView) findViewById(R.id.titleTv);
         showNowBtn.setVisibility(View.INVISIBLE);
         menuBtn.setOnClickListener(this);
-        titleTv.setText(getResources().getString(R.string.survey_text));
+        titleTv.setText(getResources().getString(getTitleId()));
 
         ViewGroup container = (ViewGroup) findViewById(R.id.fragment_container);
         WebView webView = (WebView) getLayoutInflater().inflate(R.layout.feed_web_view, container, false);
         container.addView(webView);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());
-        Utils.loadHtmlInWebView(webView, "/" + DirectoryName.childFolderName + "/survey.html", this);
+        prepareWebView(webView);
+        Utils.loadHtmlInWebView(webView, "/" + DirectoryName.childFolderName + "/" + getPageName(), this);
         Utils.forFooterImage(footerImage, this);
+    }
+
+    protected int getTitleId() {
+        return R.string.survey_text;
+    }
+
+    protected String getPageName() {
+        return "survey.html";
+    }
+
+    protected void prepareWebView(WebView webView) {
     }
 
     @Override
