@@ -18,10 +18,10 @@ import com.bratenix.warped.download.MaintenanceService;
 import com.bratenix.warped.utils.Utils;
 
 /**
- * Main menu: a header cell across the full width, then the navigation entries two to a row. The
- * right-hand top-bar button opens the settings; back leaves the app.
+ * Main menu: a header cell across the full width, then the navigation entries two to a row; back
+ * leaves the app.
  */
-public class MenuActivity extends Activity implements View.OnClickListener {
+public class MenuActivity extends Activity {
 
     private static final int SPAN_COUNT = 2;
 
@@ -33,10 +33,7 @@ public class MenuActivity extends Activity implements View.OnClickListener {
 
         ImageView menuBtn = (ImageView) findViewById(R.id.menuBtn);
         menuBtn.setVisibility(View.INVISIBLE);
-        ImageView settingBtn = (ImageView) findViewById(R.id.showNowBtn);
-        settingBtn.setImageResource(R.drawable.settings_icon);
-        settingBtn.setContentDescription(getString(R.string.settings_text));
-        settingBtn.setOnClickListener(this);
+        findViewById(R.id.showNowBtn).setVisibility(View.INVISIBLE);
         ((TextView) findViewById(R.id.titleTv)).setText(getString(R.string.app_name));
         Utils.forFooterImage((ImageView) findViewById(R.id.footerImage), this);
 
@@ -56,13 +53,6 @@ public class MenuActivity extends Activity implements View.OnClickListener {
 
         // Removes the files of asset versions that the current data no longer names.
         startService(new Intent(this, MaintenanceService.class));
-    }
-
-    @Override
-    public void onClick(View v) {
-        if (v.getId() == R.id.showNowBtn) {
-            startActivity(new Intent(this, SettingActivity.class));
-        }
     }
 
     @Override

@@ -20,6 +20,7 @@ import com.bratenix.warped.activity.NotificationActivity;
 import com.bratenix.warped.activity.PhotoFeedActivity;
 import com.bratenix.warped.activity.RecommendationActivity;
 import com.bratenix.warped.activity.ScheduleActivity;
+import com.bratenix.warped.activity.SettingActivity;
 import com.bratenix.warped.activity.SurveyActivity;
 import com.bratenix.warped.fragment.PortraitFragment;
 import com.bratenix.warped.model.NavigationBean;
@@ -133,7 +134,7 @@ public class MenuGridAdapter extends RecyclerView.Adapter<MenuGridAdapter.DataOb
         // case-only mismatch, even though the star check above ignores case.
         NavigationView key = NavigationView.valueOf(navigationBeanArrayList.get(position).getKey());
 
-        // live_stream and settings have no case, so tapping them does nothing.
+        // live_stream has no case, so tapping it does nothing.
         switch (key) {
             case schedule:
                 // These statics are set before starting ScheduleActivity so it opens on the chosen
@@ -186,6 +187,10 @@ public class MenuGridAdapter extends RecyclerView.Adapter<MenuGridAdapter.DataOb
             case photofeed:
                 Intent photoBoothIntent = new Intent(mContext, PhotoFeedActivity.class);
                 mContext.startActivity(photoBoothIntent);
+                break;
+            case settings:
+                Intent settingsIntent = new Intent(mContext, SettingActivity.class);
+                mContext.startActivity(settingsIntent);
                 break;
             case news_feed:
                 Intent newsIntent = new Intent(mContext, NewsActivity.class);

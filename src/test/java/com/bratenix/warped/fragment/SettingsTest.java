@@ -7,9 +7,12 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
@@ -18,6 +21,7 @@ import com.bratenix.warped.R;
 import com.bratenix.warped.TestSupport;
 import com.bratenix.warped.activity.AppVersionActivity;
 import com.bratenix.warped.activity.MenuActivity;
+import com.bratenix.warped.activity.PrivacyPolicyWebViewActivity;
 import com.bratenix.warped.activity.ScheduleActivity;
 import com.bratenix.warped.activity.SettingActivity;
 import com.bratenix.warped.database.DbHelper;
@@ -51,12 +55,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
-    /** The sample data's menu keys in order ("game" is left out) and the screen each opens. */
+    /** The sample data's menu keys in order ("game" is left out, "live_stream" disabled) and the screen each opens. */
     private static final String[][] MENU = {
             {"schedule", "ScheduleActivity the_schedule"}, {"my_schedule", "ScheduleActivity my_schedule"},
             {"map", "MapActivity"}, {"faq", "InfoActivity"}, {"attraction", "AttractionActivity"},
-            {"live_stream", ""}, {"recommendation", "RecommendationActivity"}, {"survey", "SurveyActivity"},
-            {"notification", "NotificationActivity"}, {"photofeed", "PhotoFeedActivity"}, {"settings", ""},
+            {"recommendation", "RecommendationActivity"}, {"survey", "SurveyActivity"},
+            {"notification", "NotificationActivity"}, {"photofeed", "PhotoFeedActivity"}, {"settings", "SettingActivity"},
             {"news_feed", "NewsActivity"}};
 
     private Context context;
@@ -74,7 +78,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void menuOpensTheScreenOfEachEntryAndTheSettings() throws Exception {
+    public void menuOpensTheScreenOfEachEntry() throws Exception {
         TestSupport.firstStart();
         MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
         RecyclerView grid = (RecyclerView) ((ViewGroup) menu.findViewById(R.id.fragment_container)).getChildAt(0);
@@ -96,8 +100,6 @@ public class SettingsTest {
             }
             assertEquals(MENU[i][0], MENU[i][1], screen);
         }
-        menu.findViewById(R.id.showNowBtn).performClick();
-        assertEquals(SettingActivity.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -120,9 +122,18 @@ public class SettingsTest {
         settings.findViewById(R.id.updateApplicationData).performClick();
         dialog(R.string.no_update_available, 15000).dismiss();
         TestSupport.versions(2, 1, 1);
+        TestSupport.editData("festival.json", "html/privacy.html", "html/privacy_2.html");
         settings.findViewById(R.id.updateApplicationData).performClick();
         dialog(R.string.data_update_success, 30000);
         assertEquals(2, DbHelper.getInstance(context).getVersionBean());
+
+        // The privacy link opens the address of the new data.
+        TextView link = (TextView) settings.findViewById(R.id.privacyPolicyText);
+        ((Spanned) link.getText()).getSpans(0, link.length(), ClickableSpan.class)[0].onClick(link);
+        Activity privacy = Robolectric.buildActivity(PrivacyPolicyWebViewActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup().get();
+        WebView page = (WebView) ((ViewGroup) privacy.findViewById(R.id.fragment_container)).getChildAt(0);
+        assertEquals(TestSupport.backend.origin() + "/files/assets/html/privacy_2.html", shadowOf(page).getLastLoadedUrl());
     }
 
     @Test
