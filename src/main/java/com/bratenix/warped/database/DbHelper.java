@@ -985,6 +985,7 @@ public class DbHelper extends OrmLiteSqliteOpenHelper {
 
     public void processPrivacy(PrivacyBean privacyBean) {
         try {
+            TableUtils.clearTable(getPrivacyBeansDao().getConnectionSource(), PrivacyBean.class);
             getPrivacyBeansDao().create(privacyBean);
         } catch (SQLException e) {
             e.printStackTrace();

@@ -45,6 +45,7 @@ import com.bratenix.warped.netcomm.Controller;
 import com.bratenix.warped.netcomm.JSONParser;
 import com.bratenix.warped.netcomm.TaskCompleteListener;
 import com.bratenix.warped.tools.LogUtil;
+import com.bratenix.warped.utils.ScheduleNotificationsTask;
 import com.bratenix.warped.utils.Utils;
 
 import java.io.File;
@@ -122,6 +123,8 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onCheckedChanged(CompoundButton arg0, boolean isChecked) {
                 setSetting();
+                // Sets the alarms again, or cancels them when alerts are now off.
+                new ScheduleNotificationsTask(mContext).execute();
 
             }
         });

@@ -8,7 +8,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.bratenix.warped.R;
 import com.bratenix.warped.TestSupport;
+import com.bratenix.warped.activity.SettingActivity;
 import com.bratenix.warped.database.DbHelper;
 import com.bratenix.warped.model.SettingBean;
 
@@ -16,14 +18,17 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.text.SimpleDateFormat;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.TimeZone;
 import java.util.concurrent.Callable;
 
@@ -99,5 +104,36 @@ public class AlertsTest {
                 return alarms.getScheduledAlarms().isEmpty();
             }
         }, 20000));
+    }
+
+    @Test
+    public void alertSwitchCancelsTheAlarmsAtOnceAndSetsThemAgain() throws Exception {
+        TestSupport.firstStart();
+        Application app = RuntimeEnvironment.getApplication();
+        DbHelper.getInstance(app).setPerformanceSelection(2, true);
+        DbHelper.getInstance(app).setPerformanceSelection(5, true);
+        final ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        final Callable<Boolean> bothSet = new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Set<Integer> ids = new HashSet<>();
+                for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+                    ids.add(shadowOf(alarm.operation).getSavedIntent().getIntExtra("id", -1));
+                }
+                return ids.contains(2) && ids.contains(5);
+            }
+        };
+        assertTrue("alarms set at start", TestSupport.idleUntil(bothSet, 20000));
+
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.scheduleAlertIv).performClick();
+        assertTrue("alarms cancelled", TestSupport.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return alarms.getScheduledAlarms().isEmpty();
+            }
+        }, 20000));
+        settings.findViewById(R.id.scheduleAlertIv).performClick();
+        assertTrue("alarms set again", TestSupport.idleUntil(bothSet, 20000));
     }
 }
