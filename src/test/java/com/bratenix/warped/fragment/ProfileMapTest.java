@@ -10,6 +10,8 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,6 +20,7 @@ import com.bratenix.warped.TestSupport;
 import com.bratenix.warped.activity.ArtistProfileActivity;
 import com.bratenix.warped.activity.LocationProfileActivity;
 import com.bratenix.warped.activity.MapActivity;
+import com.bratenix.warped.activity.MenuActivity;
 import com.bratenix.warped.database.DbHelper;
 import com.bratenix.warped.model.LocationsBean;
 import com.bratenix.warped.model.PerformancesBean;
@@ -30,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -97,6 +101,28 @@ public class ProfileMapTest {
         Intent map = shadowOf(profile).getNextStartedActivity();
         assertEquals(MapActivity.class.getName(), map.getComponent().getClassName());
         assertEquals(2, map.getIntExtra("LocationId", 0));
+    }
+
+    /** Under native graphics the downloaded files decode: the menu cells, the footer, the artist image. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void downloadedPicturesShowInTheMenuAndTheArtistProfile() throws Exception {
+        importData();
+        MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView grid = (RecyclerView) ((ViewGroup) menu.findViewById(R.id.fragment_container)).getChildAt(0);
+        assertShows(grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.imageView));
+        assertShows(menu.findViewById(R.id.footerImage));
+        assertShows(openArtist(1).findViewById(R.id.artistImage));
+    }
+
+    private static void assertShows(final View image) throws Exception {
+        assertTrue("picture shows", TestSupport.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ((ImageView) image).getDrawable() != null;
+            }
+        }, 10000));
     }
 
     private static String rowLocation(RecyclerView list, int position) {
