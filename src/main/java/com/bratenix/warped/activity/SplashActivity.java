@@ -139,6 +139,8 @@ public class SplashActivity extends Activity {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                ((SplashActivity) mContext).setDownloadCompleted(true);
+                                retryDialog(mContext);
                             }
                         }
                     }
@@ -181,6 +183,8 @@ public class SplashActivity extends Activity {
                         }
                     }catch (Exception e){
                         e.printStackTrace();
+                        ((SplashActivity) mContext).setDownloadCompleted(true);
+                        retryDialog(mContext);
                     }
                 }
             }
@@ -232,8 +236,8 @@ public class SplashActivity extends Activity {
             ArrayList<AssertBean> assertBean = JSONParser.parseForZip(response);
             long fileSizeToBeDownload = checkDownloadDataSize(assertBean);
             ConnectivityManager cm = (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
-            // With no active network this value is null, and the call below throws; the catch only
-            // logs it.
+            // With no active network this value is null, and the call below throws; the catch offers
+            // a retry.
             NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
             if (activeNetwork.getType() == (ConnectivityManager.TYPE_WIFI)) {
                 downloadContent(mContext, assertBean, response);
@@ -242,6 +246,7 @@ public class SplashActivity extends Activity {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+            retryDialog(mContext);
         }
     }
 
@@ -329,6 +334,7 @@ public class SplashActivity extends Activity {
                 }
             }, i).executeOnExecutor(executor);
         }
+        executor.shutdown();
     }
 
     private void dismissDownloadProgress() {
@@ -343,6 +349,7 @@ public class SplashActivity extends Activity {
             JSONParser.parseAllDataJson(mContext, response);
         } catch (Exception e) {
             e.printStackTrace();
+            retryDialog(mContext);
         }
 
     }

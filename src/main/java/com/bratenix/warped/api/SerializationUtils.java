@@ -72,7 +72,8 @@ public class SerializationUtils {
      * cast assumes the same type comes back.
      */
     public static <T> T cloneObject(T obj) {
-        return (T) deserialize(serialize(obj));
+        byte[] data = serialize(obj);
+        return data == null ? null : (T) deserialize(data);
     }
 
 }

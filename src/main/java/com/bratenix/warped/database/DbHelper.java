@@ -180,6 +180,7 @@ public class DbHelper extends OrmLiteSqliteOpenHelper {
                     updateBuilder1.updateColumnValue("instagram", getSelectArg(artistBean.getInstagram()));
                     updateBuilder1.updateColumnValue("twitter", getSelectArg(artistBean.getTwitter()));
                     updateBuilder1.updateColumnValue("artistWebsite", getSelectArg(artistBean.getArtistWebsite()));
+                    updateBuilder1.updateColumnValue("warped_link", getSelectArg(artistBean.getWarped_link()));
                     updateBuilder1.updateColumnValue("isToDelete", false);
                     updateBuilder1.update();
                 } else {
@@ -446,8 +447,8 @@ public class DbHelper extends OrmLiteSqliteOpenHelper {
     }
 
     /**
-     * Uses the same mark, merge and sweep sync as `processPerformanceData`. Only `heading` is
-     * bound through `SelectArg`; the other text columns are passed as raw values.
+     * Uses the same mark, merge and sweep sync as `processPerformanceData`. The text columns are
+     * bound through `SelectArg`.
      */
     public ArrayList<InfoBean> processInfoData(ArrayList<InfoBean> infoBeanArrayList) {
         ArrayList<InfoBean> listToAlert;
@@ -462,9 +463,9 @@ public class DbHelper extends OrmLiteSqliteOpenHelper {
                     UpdateBuilder<InfoBean, Integer> updateBuilder1 = getInfoBeanDao().updateBuilder();
                     updateBuilder1.where().eq("id", infoBean.getId());
                     updateBuilder1.updateColumnValue("heading", getSelectArg(infoBean.getHeading()));
-                    updateBuilder1.updateColumnValue("heading_ja", infoBean.getHeading_ja());
-                    updateBuilder1.updateColumnValue("content", infoBean.getContent());
-                    updateBuilder1.updateColumnValue("content_ja", infoBean.getContent_ja());
+                    updateBuilder1.updateColumnValue("heading_ja", getSelectArg(infoBean.getHeading_ja()));
+                    updateBuilder1.updateColumnValue("content", getSelectArg(infoBean.getContent()));
+                    updateBuilder1.updateColumnValue("content_ja", getSelectArg(infoBean.getContent_ja()));
                     updateBuilder1.updateColumnValue("isToDelete", false);
                     updateBuilder1.update();
                 } else {

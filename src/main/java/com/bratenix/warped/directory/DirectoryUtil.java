@@ -33,8 +33,7 @@ public class DirectoryUtil {
     }
 
     /**
-     * Deletes files recursively; a directory is only removed itself when it is already empty at
-     * the time it is listed.
+     * Deletes files and folders recursively, then the directory itself.
      */
     public static void deleteDirectory(File path) {
         if (path.exists()) {
@@ -51,10 +50,10 @@ public class DirectoryUtil {
                     if (f.isDirectory()) {
                         deleteDirectory(f);
                     }
-                    // deleteFile skips directories, so a subdirectory emptied by the recursive
-                    // call above stays in place.
+                    // deleteFile skips directories; the recursive call above removes those.
                     deleteFile(f);
                 }
+                path.delete();
             }
         }
     }

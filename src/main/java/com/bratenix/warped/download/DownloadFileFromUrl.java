@@ -148,16 +148,14 @@ public class DownloadFileFromUrl extends AsyncTask<String, String, String> {
             }
         } else
             msg = mContext.getResources().getString(R.string.network_error);
-        // Only reached when offline at the start; every other path returns before this and relies
-        // on onPostExecute alone to report.
-        callback.downloadComplete(msg, position);
-        return "";
+        // Only reached when offline at the start; like every other path it leaves the report to
+        // onPostExecute.
+        return msg;
     }
 
     @Override
     protected void onPostExecute(String aString) {
-        // Runs on the UI thread with doInBackground's result, so the callback always fires here,
-        // sometimes after an earlier offline report.
+        // Runs on the UI thread with doInBackground's result, so the callback fires here once.
         callback.downloadComplete(aString, position);
     }
 

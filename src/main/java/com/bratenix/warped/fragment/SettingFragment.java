@@ -343,6 +343,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
         }catch (Exception e)
         {
             e.printStackTrace();
+            retryDialog(mContext);
         }
     }
 
@@ -358,6 +359,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
         percentageValue = new BigDecimal(Float.toString(percentageValue)).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
 
         final ArrayList<AssertBean> processedFiles = new ArrayList<>();
+        isNetwork = true;
         // Ten fixed threads, with a queue sized to the list, so every task fits and none is
         // rejected. The list must not be empty: a capacity of zero makes ArrayBlockingQueue throw
         // IllegalArgumentException, and 100 / 0 would also make the share infinite.
@@ -399,7 +401,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
                         }
                     }
                     processedFiles.add(assertBeanList.get(pos));
-                    // Once isNetwork is false it stays false until the view is created again.
+                    // Once isNetwork is false it stays false until the next download run.
                     // Every later callback only records its result and leaves the dialogs alone.
                     if (isNetwork)
                     {
@@ -440,6 +442,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 
             }, i).executeOnExecutor(threadPoolExecutor);
         }
+        threadPoolExecutor.shutdown();
     }
 
     /**
@@ -451,6 +454,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 
         } catch (Exception e) {
             e.printStackTrace();
+            retryDialog(getActivity());
         }
     }
 

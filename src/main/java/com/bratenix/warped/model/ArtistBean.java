@@ -272,5 +272,6 @@ public class ArtistBean implements Serializable {
         setInstagram(bean.getInstagram());
         setTwitter(bean.getTwitter());
         setArtistWebsite(bean.getArtistWebsite());
+        setWarped_link(bean.getWarped_link());
     }
 }

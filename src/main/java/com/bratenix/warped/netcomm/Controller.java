@@ -26,6 +26,8 @@ import okhttp3.Response;
 
 import okio.Buffer;
 
+import org.json.JSONObject;
+
 public class Controller {
     private boolean isShowLoader = false;
     private ProgressDialog dialog;
@@ -58,14 +60,14 @@ public class Controller {
                 // Offline: continue with previously downloaded data if available
                 File file = new File(DirectoryUtil.getBaseDirectory(mContext) + "/assets/");
                 // Offline start needs the assets directory, the database and a stored version row;
-                // if the directory or database is missing the user gets the error dialog instead.
+                // if any of them is missing the user gets the error dialog instead.
                 if (file.exists() && file.isDirectory() && Utils.checkDataBase(mContext)) {
                     DbHelper dbHelper = DbHelper.getInstance(mContext);
-                    // When the directory and database exist but no version row is stored, nothing
-                    // happens and no dialog is shown.
                     if (dbHelper.getVersionBean() > 0) {
                         ((SplashActivity) mContext).setDownloadCompleted(true);
                         ((SplashActivity) mContext).isReadyToMove();
+                    } else {
+                        networkErrorDialog(mContext);
                     }
                 } else {
                     networkErrorDialog(mContext);
@@ -106,12 +108,12 @@ public class Controller {
 
     /**
      * Wraps a failure in the same JSON shape as a server reply with result_code "0", so listeners
-     * parse errors and responses alike. The message is inserted unescaped.
+     * parse errors and responses alike. The message is quoted as a JSON string; null gives "".
      */
     private String errorMsg(String msg) {
-        return "{\"message\":\"" +
-                msg +
-                "\",\"result_code\":\"0\"}";
+        return "{\"message\":" +
+                JSONObject.quote(msg) +
+                ",\"result_code\":\"0\"}";
     }
 
     private void dismissDialog() {
@@ -160,8 +162,8 @@ public class Controller {
     }
 
     /**
-     * Runs the HTTP call off the main thread; the listener is called exactly once, either from the
-     * catch blocks or from onPostExecute.
+     * Runs the HTTP call off the main thread; the listener is called exactly once, from
+     * onPostExecute on the main thread, with the response or the catch blocks' error.
      */
     private class BackgroundTask extends AsyncTask<String, String, String> {
         Context mContext;
@@ -225,17 +227,16 @@ public class Controller {
                 responseString = response.body().string();
                 LogUtil.e(TAG, "Response : " + responseString);
             } catch (SocketTimeoutException e) {
-                // On failure the listener is called here on the background thread, and isError
-                // stops onPostExecute from calling it a second time.
+                // On failure the error is handed to onPostExecute, and isError tells it apart there.
                 dismissDialog();
                 e.printStackTrace();
                 isError = true;
-                mListener.onTaskComplete(errorMsg(mContext.getResources().getString(R.string.time_out_exception)));
+                responseString = errorMsg(mContext.getResources().getString(R.string.time_out_exception));
             } catch (Exception e) {
                 dismissDialog();
                 e.printStackTrace();
                 isError = true;
-                mListener.onTaskComplete(errorMsg(e.getMessage()));
+                responseString = errorMsg(e.getMessage());
             }
 
             return responseString;
@@ -244,14 +245,16 @@ public class Controller {
         @Override
         protected void onPostExecute(String response) {
             super.onPostExecute(response);
-            // Runs on the main thread only for successful requests.
+            // Runs on the main thread for every request; a listener's own failure is only printed.
             if (!isError) {
                 try {
                     dismissDialog();
                     mListener.onTaskComplete(response);
                 } catch (Exception e) {
-                    mListener.onTaskComplete(errorMsg(e.getMessage()));
+                    e.printStackTrace();
                 }
+            } else {
+                mListener.onTaskComplete(response);
             }
         }
     }

@@ -170,9 +170,9 @@ public class Utils {
             webView.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
             webView.getSettings().setDefaultTextEncodingName("utf-8");
             webView.getSettings().setLoadWithOverviewMode(true);
-            // The existence check looks under filesDir/.Warped, while the URL below is built from
-            // the base directory. Both must point to the same folder for the file to load.
-            File f = new File(mContext.getFilesDir().getAbsolutePath(), "/.Warped" + path);
+            // The existence check and the URL below both resolve the path against the base
+            // directory, with or without a leading slash.
+            File f = new File(DirectoryUtil.getBaseDirectory(mContext), path);
             if (f.exists()) {
                 webView.loadUrl("file:///" + DirectoryUtil.getBaseDirectory(mContext) + "/" + path);
             } else {

@@ -1,5 +1,6 @@
 package com.bratenix.warped.activity;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.net.ConnectivityManager;
@@ -11,8 +12,12 @@ import android.widget.ListView;
 import com.bratenix.warped.R;
 import com.bratenix.warped.TestSupport;
 import com.bratenix.warped.database.DbHelper;
+import com.bratenix.warped.directory.DirectoryUtil;
+import com.bratenix.warped.netcomm.Controller;
+import com.bratenix.warped.netcomm.RequestType;
 import com.bratenix.warped.utils.SharedPrefrence;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -24,8 +29,12 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -120,6 +129,11 @@ public class StartUpTest {
         error.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(offline.isFinishing());
+        // Assets folder and database there, but no version stored: the same dialog.
+        assertTrue(new File(DirectoryUtil.getBaseDirectory(context), "assets").mkdirs());
+        DbHelper.getInstance(context).getWritableDatabase();
+        splash();
+        dialog(context.getString(R.string.download_error_msg), 1000);
 
         TestSupport.network(ConnectivityManager.TYPE_WIFI);
         // The system completes the connection, but nothing ever reads it or answers.
@@ -130,6 +144,36 @@ public class StartUpTest {
             assertEquals(context.getString(R.string.retry_btn),
                     retry.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
         }
+    }
+
+    /** Each request answers once, on the main thread; a failure as a readable error reply. */
+    @Test
+    public void controllerAnswersOnceOnTheMainThread() throws Exception {
+        final List<Object> answers = new ArrayList<>();
+        final List<Boolean> onMain = new ArrayList<>();
+        Activity screen = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        new Controller(screen, RequestType.REQ_CHECK_VERSION, null, null, false, result -> {
+            answers.add(result);
+            onMain.add(Looper.myLooper() == Looper.getMainLooper());
+            throw new IllegalStateException("listener failed");
+        });
+        assertTrue(TestSupport.idleUntil(() -> !answers.isEmpty(), 15000));
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, answers.size());
+
+        int port;
+        try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            port = closed.getLocalPort();
+        }
+        System.setProperty("warped.server", "http://127.0.0.1:" + port);
+        new Controller(screen, RequestType.REQ_CHECK_VERSION, null, null, false, result -> {
+            answers.add(result);
+            onMain.add(Looper.myLooper() == Looper.getMainLooper());
+        });
+        assertTrue(TestSupport.idleUntil(() -> answers.size() == 2, 15000));
+        assertEquals(Arrays.asList(true, true), onMain);
+        assertEquals("0", new JSONObject(answers.get(1).toString()).getString("result_code"));
     }
 
     private SplashActivity splash() {

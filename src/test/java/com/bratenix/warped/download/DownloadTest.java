@@ -1,7 +1,12 @@
 package com.bratenix.warped.download;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+
+import com.bratenix.warped.R;
 
 import com.bratenix.warped.TestSupport;
 import com.bratenix.warped.activity.MenuActivity;
@@ -132,6 +137,20 @@ public class DownloadTest {
         assertFalse(new File(app.getFilesDir(), "survey.html").exists());
     }
 
+    @Test
+    public void offlineDownloadReportsTheNetworkErrorOnce() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        AssertBean bean = new AssertBean();
+        bean.setBaseUrl(TestSupport.backend.origin() + "/files");
+        bean.setPath("/assets/survey.html");
+        final List<String> reports = new ArrayList<>();
+        new DownloadFileFromUrl(app, bean, (message, position) -> reports.add(message), 0).execute();
+        assertTrue(TestSupport.idleUntil(() -> !reports.isEmpty(), 20000));
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList(app.getString(R.string.network_error)), reports);
+    }
 
     /** Paths of the files below dir, relative to it. */
     private static List<String> files(final File dir) throws Exception {

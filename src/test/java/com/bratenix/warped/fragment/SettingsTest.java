@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -123,9 +124,15 @@ public class SettingsTest {
         dialog(R.string.no_update_available, 15000).dismiss();
         TestSupport.versions(2, 1, 1);
         TestSupport.editData("festival.json", "html/privacy.html", "html/privacy_2.html");
+        TestSupport.editData("festival.json", "\"アクセス\"", "\"Let's go\"");
+        TestSupport.editData("festival.json", "lineup/amber-echo\"", "lineup/amber-echo-live\"");
         settings.findViewById(R.id.updateApplicationData).performClick();
         dialog(R.string.data_update_success, 30000);
         assertEquals(2, DbHelper.getInstance(context).getVersionBean());
+        // Changed rows are stored: text with a quote, and the artist's link.
+        assertEquals("Let's go", DbHelper.getInstance(context).getAllInfoData().get(1).getHeading_ja());
+        assertEquals("https://www.festival-app.example/lineup/amber-echo-live",
+                DbHelper.getInstance(context).getArtistByArtistId(1).getWarped_link());
 
         // The privacy link opens the address of the new data.
         TextView link = (TextView) settings.findViewById(R.id.privacyPolicyText);
@@ -134,6 +141,29 @@ public class SettingsTest {
                 shadowOf(settings).getNextStartedActivity()).setup().get();
         WebView page = (WebView) ((ViewGroup) privacy.findViewById(R.id.fragment_container)).getChildAt(0);
         assertEquals(TestSupport.backend.origin() + "/files/assets/html/privacy_2.html", shadowOf(page).getLastLoadedUrl());
+    }
+
+    /** A file that fails while offline, then Retry online in the same screen, completes the update. */
+    @Test
+    public void retryAfterAnOfflineFailureCompletesTheUpdate() throws Exception {
+        TestSupport.firstStart();
+        TestSupport.versions(2, 1, 1);
+        TestSupport.editData("assets/survey.html", "</body>", "<p>New</p></body>");
+        TestSupport.network(ConnectivityManager.TYPE_MOBILE);
+        SettingActivity settings = settings();
+        settings.findViewById(R.id.updateApplicationData).performClick();
+        final String size = context.getString(R.string.download_size);
+        assertTrue(TestSupport.idleUntil(() -> String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog())
+                .getMessage()).endsWith(size), 15000));
+        AlertDialog question = ShadowAlertDialog.getLatestAlertDialog();
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        question.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AlertDialog retry = dialog(R.string.download_error_msg, 15000);
+        TestSupport.network(ConnectivityManager.TYPE_WIFI);
+        retry.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        dialog(R.string.data_update_success, 30000);
+        assertEquals(2, DbHelper.getInstance(context).getVersionBean());
     }
 
     @Test

@@ -1,20 +1,30 @@
 package com.bratenix.warped.utils;
 
+import android.content.Context;
+import android.webkit.WebView;
+
+import com.bratenix.warped.api.SerializationUtils;
+import com.bratenix.warped.directory.DirectoryUtil;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
+import java.util.ArrayList;
 import java.util.GregorianCalendar;
 import java.util.Locale;
 import java.util.Random;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class UtilsTest {
@@ -55,5 +65,29 @@ public class UtilsTest {
             f.delete();
         }
         dir.delete();
+    }
+
+    @Test
+    public void htmlLoaderFindsTheFileWithOrWithoutALeadingSlash() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        File page = new File(DirectoryUtil.createDir(context, "/assets/html"), "page.html");
+        Files.write(page.toPath(), "<p>hi</p>".getBytes(StandardCharsets.UTF_8));
+        WebView view = new WebView(context);
+        Utils.loadHtmlInWebView(view, "assets/html/page.html", context);
+        assertTrue(shadowOf(view).getLastLoadedUrl().endsWith("/assets/html/page.html"));
+        Utils.loadHtmlInWebView(view, "/assets/html/missing.html", context);
+        assertEquals("about:blank", shadowOf(view).getLastLoadedUrl());
+        Utils.loadHtmlInWebView(view, "/assets/html/page.html", context);
+        assertTrue(shadowOf(view).getLastLoadedUrl().endsWith("/assets/html/page.html"));
+    }
+
+    /** A copy of something that cannot be serialized is null, not an exception. */
+    @Test
+    public void cloneOfAnUnserializableObjectIsNull() {
+        ArrayList<Object> list = new ArrayList<>();
+        list.add("kept");
+        assertEquals(list, SerializationUtils.cloneObject(list));
+        list.add(new Object());
+        assertNull(SerializationUtils.cloneObject(list));
     }
 }
