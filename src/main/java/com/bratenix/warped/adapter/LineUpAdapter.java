@@ -148,8 +148,7 @@ public class LineUpAdapter extends BaseAdapter implements SectionIndexer {
             cell.heartImg.setImageResource(R.drawable.star_border);
         }
 
-        // A null day makes equalsIgnoreCase throw; the catch logs it and the day text keeps
-        // whatever the recycled row showed.
+        // A null day makes equalsIgnoreCase throw; the catch logs it and clears the day text.
         try {
             String day = artistPerformerDatas.get(position).getPerformanceDay();
             // Three-letter codes are widened; any other value is shown as it is.
@@ -163,6 +162,7 @@ public class LineUpAdapter extends BaseAdapter implements SectionIndexer {
             cell.dayTv.setText(day);
         } catch (Exception e) {
             e.printStackTrace();
+            cell.dayTv.setText("");
         }
 
         // Any locale other than EN prefers the Zh name and location, falling back to the English

@@ -68,8 +68,8 @@ public class MultiPinAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        // The catch logs any failure, such as a null bean from the lookup, and leaves that row's
-        // previous text.
+        // The catch logs any failure, such as a null bean from the lookup, and clears that row's
+        // text.
         try {
             // Other locales prefer title_ja, falling back to the English title when it is null or
             // empty.
@@ -85,6 +85,7 @@ public class MultiPinAdapter extends BaseAdapter {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            holder.subItemName.setText("");
         }
 
         return convertView;

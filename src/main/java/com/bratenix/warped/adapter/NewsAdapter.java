@@ -77,8 +77,9 @@ public class NewsAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         String postedDate = newsBeanArrayList.get(position).getPosted();
-        // The suffix is always "th", e.g. "01th Jun 2017".
-        String date = Utils.getRequiredFormattedDate("yyyy-MM-dd'T'HH:mm:ss'Z'", "dd", postedDate).concat("th ");
+        // The day takes its ordinal suffix, e.g. "01st Jun 2017".
+        String day = Utils.getRequiredFormattedDate("yyyy-MM-dd'T'HH:mm:ss'Z'", "dd", postedDate);
+        String date = day.concat(Utils.getDaySuffix(day) + " ");
         String monthYear = Utils.getRequiredFormattedDate("yyyy-MM-dd'T'HH:mm:ss'Z'", "MMM yyyy", postedDate);
         holder.postedDateTv.setText(date + monthYear);
 

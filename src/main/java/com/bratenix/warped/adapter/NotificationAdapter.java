@@ -100,8 +100,8 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
             }
 
         }
-        // Uses "HH" with "a", so an afternoon time reads like "14:05 PM", not in 12-hour form.
-        holder.timeTv.setText(Utils.getRequiredFormattedDate(SERVER_DATE_FORMAT,"HH:mm a", notificationBean.getSend_time()));
+        // 12-hour form with its marker, so an afternoon time reads like "02:05 PM".
+        holder.timeTv.setText(Utils.getRequiredFormattedDate(SERVER_DATE_FORMAT,"hh:mm a", notificationBean.getSend_time()));
         holder.descriptionTv.setText(notificationBean.getMessage());
         holder.titleTv.setText(notificationBean.getTitle());
         holder.shareBtn.setOnClickListener(new View.OnClickListener() {

@@ -75,6 +75,10 @@ public class RecommendationEntriesAdapter extends BaseAdapter {
                 locationPerformerBean.setArtistPerformerData(null);
                 locationPerformerArraylist.add(locationPerformerBean);
             }
+            else {
+                // An empty entry keeps the rows at the positions of their entries.
+                locationPerformerArraylist.add(new LocationPerformerBean());
+            }
         }
 
         // The context must also be an Activity, because the tracker comes from the
@@ -104,8 +108,7 @@ public class RecommendationEntriesAdapter extends BaseAdapter {
             return 0;
         else if(entriesArray.get(position).getType().equalsIgnoreCase("location"))
             return 1;
-        // -1 lies outside the 0..1 range that getViewTypeCount allows, and getView draws nothing
-        // for it and returns convertView as given.
+        // -1 is the ignored type, which the list never recycles; getView gives an empty view for it.
         return -1;
     }
 
@@ -230,6 +233,9 @@ public class RecommendationEntriesAdapter extends BaseAdapter {
                 }
                 break;
 
+            default:
+                convertView = new View(mContext);
+                break;
         }
         return convertView;
 

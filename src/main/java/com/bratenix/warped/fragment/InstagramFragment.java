@@ -145,8 +145,10 @@ public class InstagramFragment extends Fragment {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            // getActivity can be null if the fragment detached while the request ran.
             dialog.dismiss();
+            // getActivity is null if the fragment detached while the request ran.
+            if (getActivity() == null)
+                return;
 
             // Set the visibility of web view as gone
             webView.setVisibility(View.GONE);
@@ -193,9 +195,10 @@ public class InstagramFragment extends Fragment {
                 // store in instance variable
                 instagramToken = accessToken;
                 isAccessToken = true;
+                new InstagramAsyncTask().execute();
             }
             // Returning true stops the web view from loading the redirect URL once the token has
-            // been captured.
+            // been captured, so the fetch starts here.
             return isAccessToken;
         }
 

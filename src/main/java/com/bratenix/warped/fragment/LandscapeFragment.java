@@ -293,7 +293,7 @@ public class LandscapeFragment extends Fragment implements View.OnClickListener{
 				Collections.sort(tempScheduleListRow, new Comparator<Schedule>() {
 			        @Override
 			        public int compare(Schedule o1, Schedule o2) {
-			            return o1.getStarts().compareTo(o2.getStarts());
+			            return o1.getStartTime().compareTo(o2.getStartTime());
 			        }
 			    });
 				
@@ -325,9 +325,9 @@ public class LandscapeFragment extends Fragment implements View.OnClickListener{
 						ImageView ivHeart = (ImageView) rightPanRowItem.findViewById(R.id.ivHeart);
 						ImageView ivMap = (ImageView) rightPanRowItem.findViewById(R.id.ivMap);
 						
-						//Alternate primary and secondary color to differentiate rows
-						if(j % 2 == 0) rightPanRowItem.setBackgroundColor(Color.parseColor(primaryColors[i]));
-						else rightPanRowItem.setBackgroundColor(Color.parseColor(secondaryColors[i]));
+						//Alternate primary and secondary color to differentiate rows; the colours repeat after the last one
+						if(j % 2 == 0) rightPanRowItem.setBackgroundColor(Color.parseColor(primaryColors[i % primaryColors.length]));
+						else rightPanRowItem.setBackgroundColor(Color.parseColor(secondaryColors[i % secondaryColors.length]));
 						
 						if(tempSchedule.isSelected())ivHeart.setImageResource(R.drawable.star);
 						else ivHeart.setImageResource(R.drawable.star_border);
@@ -465,7 +465,7 @@ public class LandscapeFragment extends Fragment implements View.OnClickListener{
 	/**
 	 * find where the time line should be placed at present time
 	 * 
-	 * @return minutes passed since the first hour shown in the timeline, 0 if past the last hour shown
+	 * @return minutes passed since the first hour shown in the timeline, 0 before the first or past the last hour shown
 	 */
 	private int getCurrentMinSinceMidNight() {
 
@@ -474,10 +474,8 @@ public class LandscapeFragment extends Fragment implements View.OnClickListener{
 		int mins = cal.get(Calendar.MINUTE);
 		
 		hours = hours - hoursToShowInTimeLineStart;
-		// The current hour is compared to the end hour only after the start hour has been taken
-		// away. With start 11 and end 22, the line falls back to 0 only once the real hour is past
-		// 33, which never happens. Before the first hour the result is negative.
-		int minSinceMidNightStart =  (hours > hoursToShowInTimeLineEnd ?  0 : hours*60 + mins);
+		// Before the first hour or past the last one the line falls back to 0.
+		int minSinceMidNightStart =  (hours < 0 || hours > hoursToShowInTimeLineEnd - hoursToShowInTimeLineStart ?  0 : hours*60 + mins);
 
 		return minSinceMidNightStart;
 	}
@@ -525,9 +523,11 @@ public class LandscapeFragment extends Fragment implements View.OnClickListener{
 
 		if(Activity.RESULT_OK ==resultCode) {
 			try {
-				// Every list and panel is cleared before rebuilding, because setupRows only adds
-				// views. The header is not cleared, so its views remain when the screen is
-				// rebuilt.
+				// Every list, panel and the header is cleared before rebuilding, because setupRows
+				// and setupFixedHeader only add views.
+				if (fixedHeader != null) {
+					fixedHeader.removeAllViews();
+				}
 				if (tempScheduleListRow != null) {
 					tempScheduleListRow.clear();
 				}

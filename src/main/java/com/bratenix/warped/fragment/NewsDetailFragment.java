@@ -32,7 +32,7 @@ public class NewsDetailFragment extends Fragment implements View.OnClickListener
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The bean comes from the activity, not from fragment arguments. When it is null no hit is
-        // sent, but onCreateView still reads it.
+        // sent and onCreateView leaves the view empty.
         mNewsBean = ((NewsActivity)getActivity()).getNewsBean();
         if(null != mNewsBean)
         {
@@ -51,12 +51,16 @@ public class NewsDetailFragment extends Fragment implements View.OnClickListener
         WebView webView = (WebView)view.findViewById(R.id.webView);
         TextView newTitleTv = (TextView)view.findViewById(R.id.newsTitleTv);
         TextView postedDateTv = (TextView)view.findViewById(R.id.postedDateTv);
+        if (mNewsBean == null) {
+            return view;
+        }
 
         String postedDate = mNewsBean.getPosted();
 
-        // The day always gets the suffix "th", so a post dated the 1st reads "01th ". The month
-        // and year follow, for example "01th Mar 2016".
-        String date = Utils.getRequiredFormattedDate("yyyy-MM-dd'T'HH:mm:ss'Z'", "dd", postedDate).concat("th ");
+        // The day takes its ordinal suffix, so a post dated the 1st reads "01st ". The month and
+        // year follow, for example "01st Mar 2016".
+        String day = Utils.getRequiredFormattedDate("yyyy-MM-dd'T'HH:mm:ss'Z'", "dd", postedDate);
+        String date = day.concat(Utils.getDaySuffix(day) + " ");
 
         String monthYear = Utils.getRequiredFormattedDate("yyyy-MM-dd'T'HH:mm:ss'Z'", "MMM yyyy", postedDate);
 

@@ -132,6 +132,7 @@ public class PortraitFragment extends Fragment implements View.OnClickListener{
                 weekdayShadowIv.setVisibility(View.VISIBLE);
                 CURRENT_TAB_TYPE = "the_schedule";
                 TabSelectionMethodType();
+                TabSelectionMethodDay();
                 if (!(fragment instanceof TheScheduleFragment)) {
                     fragment = new TheScheduleFragment();
                     replaceFragment(fragment, fragment.getTag());
@@ -143,7 +144,7 @@ public class PortraitFragment extends Fragment implements View.OnClickListener{
                 weekDayBar.setVisibility(View.VISIBLE);
                 weekdayShadowIv.setVisibility(View.VISIBLE);
                 // My schedule always opens on Saturday, even when it is already showing, so the
-                // day buttons are restyled after this reset.
+                // day buttons are restyled after this reset and a showing list is rebuilt.
                 CURRENT_TAB_DAY = "sat";
                 CURRENT_TAB_TYPE = "my_schedule";
                 TabSelectionMethodType();
@@ -152,6 +153,8 @@ public class PortraitFragment extends Fragment implements View.OnClickListener{
                     fragment = new MyScheduleFragment();
                     replaceFragment(fragment, fragment.getTag());
                     ((ScheduleActivity) getActivity()).setTopBarTitle(getActivity().getResources().getString(R.string.my_schedule_text));
+                } else {
+                    refreshListData(true);
                 }
                 break;
             case R.id.sat_tab:
@@ -324,9 +327,7 @@ public class PortraitFragment extends Fragment implements View.OnClickListener{
         FragmentTransaction ft = getChildFragmentManager().beginTransaction();
         ft.replace(R.id.fragment_container, fragment);
         ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-        // Each switch is pushed on the child back stack, so back steps through earlier tabs rather
-        // than leaving at once.
-        ft.addToBackStack(null);
+        // No switch goes on the child back stack: back leaves the screen (see ScheduleActivity).
         // Allows the commit after state is saved, which may lose the switch if the activity is
         // recreated before it runs.
         ft.commitAllowingStateLoss();

@@ -112,6 +112,10 @@ public class ProfileScreenFragment extends Fragment implements View.OnClickListe
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(listAdapter);
+        // An artist with no performances has no profile data, so the rest stays empty.
+        if (artistPerformerData == null) {
+            return view;
+        }
 
         instagramBtn.setOnClickListener(this);
         fbBtn.setOnClickListener(this);
@@ -336,7 +340,7 @@ public class ProfileScreenFragment extends Fragment implements View.OnClickListe
     /**
      * Rebuilds the list for the activity's artistId, then picks the last matching entry as the
      * profile source; every entry matches that id, so with an empty list artistPerformerData stays
-     * null and the later getters in onCreateView will throw.
+     * null and onCreateView leaves the profile empty.
      */
     private ArtistPerformerData fetchAllPerformanceOfArtist() {
         artistPerformerDatasList = fetchDataPerformance(DbHelper.getInstance(getActivity()));

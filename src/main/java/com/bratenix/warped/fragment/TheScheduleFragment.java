@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Shows the schedule of the festival.
@@ -104,9 +105,8 @@ public class TheScheduleFragment extends Fragment implements View.OnClickListene
                 ((PortraitFragment) getParentFragment()).saturdayTab(true);
             } else {
 
-                // The "EEE" pattern uses the default locale, so the "sat"/"sun" match only
-                // succeeds where short day names are English-style.
-                String dayOfTheWeek = new SimpleDateFormat("EEE").format(currentDate);
+                // English day names, whatever the device's locale, so "sat"/"sun" can match.
+                String dayOfTheWeek = new SimpleDateFormat("EEE", Locale.ENGLISH).format(currentDate);
 
                 if ("sat".equalsIgnoreCase(dayOfTheWeek)) {
                     ((PortraitFragment) getParentFragment()).saturdayTab(true);

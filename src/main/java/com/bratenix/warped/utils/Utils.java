@@ -93,6 +93,24 @@ public class Utils {
 
 
     /**
+     * @return the English ordinal suffix of a two-digit day of the month: "st" for "01", "nd" for
+     * "22", "rd" for "03", and "th" for the rest
+     */
+    public static String getDaySuffix(String day) {
+        if (day.length() == 2 && day.charAt(0) != '1') {
+            switch (day.charAt(1)) {
+                case '1':
+                    return "st";
+                case '2':
+                    return "nd";
+                case '3':
+                    return "rd";
+            }
+        }
+        return "th";
+    }
+
+    /**
      * @return the UTC date given in serverFormat, formatted in requiredFormat for Tokyo time,
      * or an empty string if it can't be parsed
      */

@@ -156,8 +156,9 @@ public class MapView extends SubsamplingScaleImageView {
                     float xPos = mapPins.get(i).getPoint().x;
                     float yPos = mapPins.get(i).getPoint().y;
 
-                    //  the source x,y coordinate is the top-left corner of the pin
-                    PointF vPinTemp = new PointF(xPos, yPos);
+                    //  the x,y coordinate on the map, scaled to the source image, is the top-left
+                    //  corner of the pin
+                    PointF vPinTemp = new PointF(xPos * widthRatio, yPos * heightRatio);
                     // Converts the pin's source position into view pixels for the current pan and
                     // zoom.
                     PointF vPin = sourceToViewCoord(vPinTemp);

@@ -1,5 +1,6 @@
 package com.bratenix.warped.activity;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Looper;
@@ -22,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -41,6 +44,8 @@ import static org.robolectric.Shadows.shadowOf;
 /** Issue 9: the photo feed, the survey and the game bridge. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedTest {
+
+    private ActivityController<PhotoFeedActivity> feedScreen;
 
     @Before
     public void setUp() throws Exception {
@@ -77,6 +82,12 @@ public class FeedTest {
             }
         }, 20000));
         assertNull(((RecyclerView) empty.findViewById(R.id.gridView)).getAdapter());
+
+        // Leaving the screen while the request runs.
+        openFeedAndSignIn();
+        final Dialog loading = ShadowDialog.getLatestDialog();
+        feedScreen.pause().stop().destroy();
+        assertTrue("request finished", TestSupport.idleUntil(() -> !loading.isShowing(), 20000));
     }
 
     /**
@@ -84,7 +95,8 @@ public class FeedTest {
      * hands the redirect with the token to the fragment's own WebViewClient.
      */
     private View openFeedAndSignIn() throws Exception {
-        PhotoFeedActivity activity = Robolectric.buildActivity(PhotoFeedActivity.class).setup().get();
+        feedScreen = Robolectric.buildActivity(PhotoFeedActivity.class).setup();
+        PhotoFeedActivity activity = feedScreen.get();
         View feed = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getView();
         WebView webView = (WebView) feed.findViewById(R.id.webView);
         String signIn = shadowOf(webView).getLastLoadedUrl();
@@ -100,7 +112,6 @@ public class FeedTest {
 
         WebViewClient webViewClient = shadowOf(webView).getWebViewClient();
         assertTrue(webViewClient.shouldOverrideUrlLoading(webView, redirect));
-        webViewClient.onPageFinished(webView, redirect);
         return feed;
     }
 

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.bratenix.warped.R;
 import com.bratenix.warped.TestSupport;
+import com.bratenix.warped.database.DbHelper;
 import com.bratenix.warped.model.DiscoverBean;
 import com.bratenix.warped.utils.Utils;
 
@@ -82,6 +83,9 @@ public class ListsTest {
 
     @Test
     public void recommendationsShowEveryListAndItsEntriesOpenTheArtist() throws Exception {
+        // An entry of a type this app does not show, before the locations of the second list.
+        TestSupport.editData("festival.json", "{\"type\": \"location\", \"id\": 4}",
+                "{\"type\": \"video\", \"id\": 9}, {\"type\": \"location\", \"id\": 4}");
         TestSupport.firstStart();
         RecommendationActivity grid = Robolectric.buildActivity(RecommendationActivity.class).setup().get();
         RecyclerView cells = (RecyclerView) grid.findViewById(R.id.listRecyclerView);
@@ -113,6 +117,16 @@ public class ListsTest {
         Intent artist = shadowOf(entries).getNextStartedActivity();
         assertEquals(ArtistProfileActivity.class.getName(), artist.getComponent().getClassName());
         assertEquals(4, artist.getIntExtra("ARTIST_ID", 0));
+
+        cells.getChildAt(1).performClick();
+        entries = Robolectric.buildActivity(RecommendationDetailActivity.class,
+                shadowOf(grid).getNextStartedActivity()).setup().get();
+        listView = (ListView) entries.findViewById(R.id.listView);
+        layout(entries);
+        assertEquals(4, listView.getChildCount());
+        assertEquals(0, listView.getChildAt(0).getHeight());
+        assertEquals(DbHelper.getInstance(entries).getLocationFromId(4).getTitle(), text(listView.getChildAt(1), R.id.nameTv));
+        assertEquals(DbHelper.getInstance(entries).getLocationFromId(5).getTitle(), text(listView.getChildAt(2), R.id.nameTv));
     }
 
     @Test
@@ -151,7 +165,7 @@ public class ListsTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         Fragment post = news.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         View postView = post.getView();
-        assertEquals("01th Jul 2030", text(postView, R.id.postedDateTv));
+        assertEquals("01st Jul 2030", text(postView, R.id.postedDateTv));
         assertEquals("Shuttle bus times", text(postView, R.id.newsTitleTv));
         assertEquals("Shuttle bus times", text(news, R.id.titleTv));
         assertTrue(shadowOf((WebView) postView.findViewById(R.id.webView)).getLastLoadedUrl()

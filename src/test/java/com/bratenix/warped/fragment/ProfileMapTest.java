@@ -101,6 +101,11 @@ public class ProfileMapTest {
         Intent map = shadowOf(profile).getNextStartedActivity();
         assertEquals(MapActivity.class.getName(), map.getComponent().getClassName());
         assertEquals(2, map.getIntExtra("LocationId", 0));
+
+        // An artist with no performances left opens with an empty list.
+        db.getPerformancesBeansDao().deleteById(2);
+        profile = openArtist(2);
+        assertEquals(0, ((RecyclerView) profile.findViewById(R.id.listView)).getAdapter().getItemCount());
     }
 
     /** Under native graphics the downloaded files decode: the menu cells, the footer, the artist image. */
@@ -202,6 +207,22 @@ public class ProfileMapTest {
         dialog.findViewById(R.id.dialogHertIcon).performClick();
         assertTrue(db.getLocationByLocationId(8).isSelected());
         assertFalse(db.getLocationByLocationId(6).isSelected());
+    }
+
+    @Test
+    public void pinsArePlacedInTheMapSizeTheDataGives() throws Exception {
+        // The data's map is half the picture's 400 x 300 pixels, so each pin sits at twice its position.
+        TestSupport.editData("festival.json", "\"width\": \"400\", \"height\": \"300\"",
+                "\"width\": \"200\", \"height\": \"150\"");
+        importData();
+        final MapView map = (MapView) Robolectric.buildActivity(MapActivity.class).setup().get()
+                .findViewById(R.id.mapBackImage);
+        assertTrue(TestSupport.idleUntil(() -> {
+            draw(map);
+            return map.isReady();
+        }, 30000));
+        LocationsBean.MapPinsDetail pin = db.getLocationByLocationId(2).getMapPinsDetails().get(0);
+        assertEquals(2, map.getPinIdByPoint(map.sourceToViewCoord(pin.getMap_x_pos() * 2 + 2, pin.getMap_y_pos() * 2 + 2)));
     }
 
     private static void draw(MapView map) {

@@ -19,6 +19,7 @@ import com.bratenix.warped.activity.ArtistProfileActivity;
 import com.bratenix.warped.activity.LandscapeActivity;
 import com.bratenix.warped.activity.ScheduleActivity;
 import com.bratenix.warped.database.DbHelper;
+import com.bratenix.warped.model.LocationsBean;
 import com.bratenix.warped.model.PerformancesBean;
 
 import org.json.JSONObject;
@@ -110,6 +111,12 @@ public class ScheduleTest {
         View tab = current(activity).getView();
         assertEquals(View.GONE, tab.findViewById(R.id.listView).getVisibility());
         assertEquals(View.VISIBLE, tab.findViewById(R.id.noDataLayout).getVisibility());
+
+        // The tab again opens Saturday's list; no switch is kept for Back.
+        activity.findViewById(R.id.my_schedule_tab).performClick();
+        idle();
+        assertEquals(Arrays.asList("Blue Harbor", "Copper Kites"), texts(list(activity), R.id.nameTv));
+        assertEquals(0, current(activity).getFragmentManager().getBackStackEntryCount());
     }
 
     @Test
@@ -141,6 +148,18 @@ public class ScheduleTest {
         idle();
         assertEquals(3, rightPan(activity).getChildCount());
         assertStar((ViewGroup) ((ViewGroup) rightPan(activity).getChildAt(0)).getChildAt(0), R.drawable.star);
+
+        // Ten stages play on Saturday: each gets its row.
+        for (int k = 4; k <= 10; k++) {
+            db.getLocationBeansDao().create(new LocationsBean(new JSONObject().put("id", 100 + k)
+                    .put("type", "stages").put("title", "Stage " + k)));
+            db.getPerformancesBeansDao().create(new PerformancesBean(new JSONObject().put("id", 100 + k)
+                    .put("artist_id", 1).put("location_id", 100 + k).put("day", "sat")
+                    .put("starts", "2030-08-03T05:00:00Z").put("ends", "2030-08-03T06:00:00Z")));
+        }
+        activity.findViewById(R.id.sat_tab).performClick();
+        idle();
+        assertEquals(10, rightPan(activity).getChildCount());
     }
 
     @Test
