@@ -97,17 +97,7 @@ public class Utils {
      * "22", "rd" for "03", and "th" for the rest
      */
     public static String getDaySuffix(String day) {
-        if (day.length() == 2 && day.charAt(0) != '1') {
-            switch (day.charAt(1)) {
-                case '1':
-                    return "st";
-                case '2':
-                    return "nd";
-                case '3':
-                    return "rd";
-            }
-        }
-        return "th";
+        return day.matches("[023]1") ? "st" : day.matches("[02]2") ? "nd" : day.matches("[02]3") ? "rd" : "th";
     }
 
     /**
