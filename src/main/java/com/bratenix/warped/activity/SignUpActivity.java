@@ -20,6 +20,7 @@ import android.widget.Toast;
 import com.bratenix.warped.R;
 import com.bratenix.warped.netcomm.CheckNetworkState;
 import com.bratenix.warped.netcomm.Controller;
+import com.bratenix.warped.netcomm.RequestType;
 import com.bratenix.warped.netcomm.TaskCompleteListener;
 import com.bratenix.warped.utils.SharedPrefrence;
 import com.bratenix.warped.utils.Utils;
@@ -186,7 +187,7 @@ public class SignUpActivity extends Activity implements View.OnClickListener {
                 .add("name", nameStr)
                 .add("email", emailStr)
                 .build();
-        new Controller(this, (byte) 3, "", body, true, new TaskCompleteListener() {
+        new Controller(this, RequestType.REQ_USER_DETAIL, "", body, true, new TaskCompleteListener() {
             @Override
             public void onTaskComplete(Object obj) {
                 if (obj != null) {

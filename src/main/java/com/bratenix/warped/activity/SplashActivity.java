@@ -26,6 +26,7 @@ import com.bratenix.warped.model.VersionBean;
 import com.bratenix.warped.netcomm.CheckNetworkState;
 import com.bratenix.warped.netcomm.Controller;
 import com.bratenix.warped.netcomm.JSONParser;
+import com.bratenix.warped.netcomm.RequestType;
 import com.bratenix.warped.netcomm.TaskCompleteListener;
 import com.bratenix.warped.tools.LogUtil;
 import com.bratenix.warped.utils.ScheduleNotificationsTask;
@@ -110,7 +111,7 @@ public class SplashActivity extends Activity {
      * follows.
      */
     private void getToken() {
-        new Controller(mContext, (byte) 4, "", null, true,
+        new Controller(mContext, RequestType.REQ_GET_TOKEN, "", null, true,
                 new TaskCompleteListener() {
                     @Override
                     public void onTaskComplete(final Object result) {
@@ -153,7 +154,7 @@ public class SplashActivity extends Activity {
      * with a minimum of 5, version 4 is blocked and version 5 goes on.
      */
     private void callForCheckVersion() {
-        new Controller(this, (byte) 1, null,
+        new Controller(this, RequestType.REQ_CHECK_VERSION, null,
                 null, true, new TaskCompleteListener() {
             @Override
             public void onTaskComplete(Object result) {
@@ -213,7 +214,7 @@ public class SplashActivity extends Activity {
     }
 
     private void callForGetData(String url) {
-        new Controller(mContext, (byte) 2, url,
+        new Controller(mContext, RequestType.REQ_DO_GET_DATA, url,
                 null, true, new TaskCompleteListener() {
             @Override
             public void onTaskComplete(Object result) {

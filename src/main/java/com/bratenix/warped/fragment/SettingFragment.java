@@ -43,6 +43,7 @@ import com.bratenix.warped.model.VersionBean;
 import com.bratenix.warped.netcomm.CheckNetworkState;
 import com.bratenix.warped.netcomm.Controller;
 import com.bratenix.warped.netcomm.JSONParser;
+import com.bratenix.warped.netcomm.RequestType;
 import com.bratenix.warped.netcomm.TaskCompleteListener;
 import com.bratenix.warped.tools.LogUtil;
 import com.bratenix.warped.utils.ScheduleNotificationsTask;
@@ -214,7 +215,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
      */
     private void callForCheckVersion()
     {
-        new Controller(getActivity(),(byte) 1,null,null,true, new TaskCompleteListener() {
+        new Controller(getActivity(),RequestType.REQ_CHECK_VERSION,null,null,true, new TaskCompleteListener() {
             @Override
             public void onTaskComplete(Object obj)
             {
@@ -302,7 +303,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
      */
     private void callForGetData(String url) {
 
-        new Controller(getActivity(), (byte) 2, url, null,true, new TaskCompleteListener() {
+        new Controller(getActivity(), RequestType.REQ_DO_GET_DATA, url, null,true, new TaskCompleteListener() {
             @Override
             public void onTaskComplete(Object obj)
             {
