@@ -134,7 +134,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         final long MILLIS_PER_DAY = 24 * 60 * 60 * 1000;
         try {
 
-            SimpleDateFormat dateFormat=new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
+            SimpleDateFormat dateFormat=new SimpleDateFormat(REQUIRED_DATE_FORMAT, Locale.ENGLISH);
             long begin =dateFormat.parse(date).getTime();
             long end   = (new Date()).getTime();
             diff = (end - begin) / MILLIS_PER_DAY;

@@ -65,7 +65,7 @@ public class DbHelper extends OrmLiteSqliteOpenHelper {
     }
 
     public DbHelper(Context context) {
-        super(context, "warped.db", null, 1);
+        super(context, DatabaseConstant.DATABASE_NAME, null, DatabaseConstant.DATABASE_VERSION);
     }
 
     @Override

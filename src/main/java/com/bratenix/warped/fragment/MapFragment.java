@@ -100,7 +100,7 @@ public class MapFragment extends Fragment {
             mapBackImage
                     .setMapWidth(mapImageWidth)
                     .setMapHeight(mapImageHeight)
-                    .setScaleType(2)
+                    .setScaleType(MapView.SCALE_TYPE_CENTER_CROP)
                     .setMaximumScale(2f)
                     .showImageFromTop(mapImagePath)
                     .setPins(getMapPins())

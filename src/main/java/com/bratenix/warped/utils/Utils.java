@@ -34,6 +34,7 @@ import com.bratenix.warped.activity.MenuActivity;
 import com.bratenix.warped.activity.NewsActivity;
 import com.bratenix.warped.activity.ScheduleActivity;
 import com.bratenix.warped.activity.SplashActivity;
+import com.bratenix.warped.database.DatabaseConstant;
 import com.bratenix.warped.database.DbHelper;
 import com.bratenix.warped.directory.DirectoryUtil;
 import com.bratenix.warped.model.NotificationBean;
@@ -218,7 +219,7 @@ public class Utils {
         File dbFile;
         try {
             // True only when the database file exists at its standard path.
-            dbFile = mContext.getDatabasePath("warped.db");
+            dbFile = mContext.getDatabasePath(DatabaseConstant.DATABASE_NAME);
             flag = dbFile.exists();
         } catch (Exception e) {
             e.printStackTrace();
