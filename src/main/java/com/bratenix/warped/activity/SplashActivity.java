@@ -61,7 +61,7 @@ public class SplashActivity extends Activity {
         isNetwork = true;
         mContext = this;
         Utils.setLanguageOnLaunch(this);
-        WarpedApplication application = (WarpedApplication) ((Activity) mContext).getApplication();
+        WarpedApplication application = (WarpedApplication) getApplication();
         mTracker = application.getDefaultTracker();
         mTracker.send(Utils.getHitBuilder("Splash", "Splash", "", 
         		SharedPrefrence.getToken(mContext)));
@@ -121,7 +121,7 @@ public class SplashActivity extends Activity {
                                 if (object.optString("result_code").equalsIgnoreCase("0")) {
                                     final String msg = object.optString("message");
                                     if (msg.equalsIgnoreCase(mContext.getResources().getString(R.string.time_out_exception))) {
-                                        ((SplashActivity) mContext).setDownloadCompleted(true);
+                                        setDownloadCompleted(true);
                                         retryDialog(mContext);
                                     } else {
                                         // The toast is posted to the main looper because this
@@ -140,7 +140,7 @@ public class SplashActivity extends Activity {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                ((SplashActivity) mContext).setDownloadCompleted(true);
+                                setDownloadCompleted(true);
                                 retryDialog(mContext);
                             }
                         }
@@ -165,7 +165,7 @@ public class SplashActivity extends Activity {
                         // A time-out message marks the download complete, so that Cancel in the
                         // retry dialog can still leave this screen.
                         if (resultObj.optString("message").equalsIgnoreCase(mContext.getResources().getString(R.string.time_out_exception))) {
-                            ((SplashActivity) mContext).setDownloadCompleted(true);
+                            setDownloadCompleted(true);
                             retryDialog(mContext);
                         } else {
                             DbHelper dbHelper = DbHelper.getInstance(mContext);
@@ -184,7 +184,7 @@ public class SplashActivity extends Activity {
                         }
                     }catch (Exception e){
                         e.printStackTrace();
-                        ((SplashActivity) mContext).setDownloadCompleted(true);
+                        setDownloadCompleted(true);
                         retryDialog(mContext);
                     }
                 }

@@ -149,7 +149,7 @@ public class TheScheduleAdapter extends BaseAdapter {
                 }
                 if(isSelected){
                     // Short star burst from the tapped icon, stopped after half a second
-                    final ParticleSystem ps = new ParticleSystem((ScheduleActivity)mContext, 1, com.bratenix.warped.R.drawable.star, 4000);
+                    final ParticleSystem ps = new ParticleSystem((ScheduleActivity)mContext, 1, R.drawable.star, 4000);
                     ps.setSpeedModuleAndAngleRange(0f, 0.1f, 60, 150)
                             .setRotationSpeedRange(90, 150)
                             .setScaling(4000)

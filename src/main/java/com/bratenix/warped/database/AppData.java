@@ -326,7 +326,7 @@ public class AppData extends AsyncTask<String, Void, String> {
             if (null != assertBeanList) {
                 for (int i = 0; i < assertBeanList.size(); i++) {
                     AssertWithVersion assertWithVersion = new AssertWithVersion();
-                    assertWithVersion.setVersion("" + dataVersion);
+                    assertWithVersion.setVersion(dataVersion);
                     assertWithVersion.setFilePath(assertBeanList.get(i).getPath());
                     assertWithVersionList.add(assertWithVersion);
                 }

@@ -1001,7 +1001,7 @@ public class DbHelper extends OrmLiteSqliteOpenHelper {
         PerformancesBean performancesBean = null;
         try {
             performancesBeanList = (ArrayList<PerformancesBean>) getPerformancesBeansDao().queryBuilder().where().eq("id", id).query();
-            performancesBean = (PerformancesBean) performancesBeanList.get(0);
+            performancesBean = performancesBeanList.get(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1015,7 +1015,7 @@ public class DbHelper extends OrmLiteSqliteOpenHelper {
         ArtistBean artistBean = null;
         try {
             artistsBeanList = (ArrayList<ArtistBean>) getArtistBeansDao().queryBuilder().where().eq("id", artistId).query();
-            artistBean = (ArtistBean) artistsBeanList.get(0);
+            artistBean = artistsBeanList.get(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1028,7 +1028,7 @@ public class DbHelper extends OrmLiteSqliteOpenHelper {
         try {
             arrayList = (ArrayList<LocationsBean>) getLocationBeansDao().queryBuilder().where().eq("id", locationId).query();
             if (arrayList != null && arrayList.size() > 0) {
-                locationsBean = (LocationsBean) arrayList.get(0);
+                locationsBean = arrayList.get(0);
             }
         } catch (Exception e) {
             e.printStackTrace();

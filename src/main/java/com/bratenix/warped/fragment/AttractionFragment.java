@@ -184,7 +184,7 @@ public class AttractionFragment extends Fragment implements View.OnClickListener
                 break;
         }
         manageTabSelection();
-        mTracker.send(Utils.getHitBuilder("Attraction", "Attraction",""+forTracking, SharedPrefrence.getToken(getActivity())));
+        mTracker.send(Utils.getHitBuilder("Attraction", "Attraction",forTracking, SharedPrefrence.getToken(getActivity())));
     }
 
     /**

@@ -69,7 +69,7 @@ public class InstagramFragment extends Fragment {
      * Download the instagram contents.
      */
     public class InstagramAsyncTask extends AsyncTask<Void, Void, Void> {
-        ArrayList arrayList;
+        ArrayList<InstagramBean> arrayList;
         ProgressDialog dialog;
 
         @Override
@@ -85,7 +85,7 @@ public class InstagramFragment extends Fragment {
         @Nullable
         protected Void doInBackground(Void... params) {
             //Initialise the variable
-            arrayList = new ArrayList();
+            arrayList = new ArrayList<>();
 
                 // A null response leaves the list empty, which later shows the no-record toast.
                 JSONObject jsonObject = InstagramJsonParser.getDataFromWeb(instagramToken);

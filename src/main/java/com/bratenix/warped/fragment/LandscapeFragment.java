@@ -725,7 +725,7 @@ public class LandscapeFragment extends Fragment implements View.OnClickListener{
 	private String[] primaryColors = {"#6BD5FD", "#F47721", "#FFE37C", "#FF6EB3", "#B7B7B7", "#81F1C0", "#6BD5FD", "#F47721", "#FFE37C",};
 	private String[] secondaryColors = {"#00B9FF", "#FFAC73", "#FFCA05", "#FF007A", "#6D6A6A", "#00FD8F","#00B9FF", "#FFAC73", "#FFCA05"};
 	
-	private android.view.View.OnClickListener rowItemOnClickListener = new android.view.View.OnClickListener() {
+	private View.OnClickListener rowItemOnClickListener = new View.OnClickListener() {
 		
 		@Override
 		public void onClick(View v) {
@@ -735,7 +735,7 @@ public class LandscapeFragment extends Fragment implements View.OnClickListener{
 		}
 	};
 	
-	private android.view.View.OnClickListener rowItemHeartOnClickListener = new android.view.View.OnClickListener() {
+	private View.OnClickListener rowItemHeartOnClickListener = new View.OnClickListener() {
 		
 		@Override
 		public void onClick(View v) {
@@ -756,7 +756,7 @@ public class LandscapeFragment extends Fragment implements View.OnClickListener{
 		}
 	};
 	
-	private android.view.View.OnClickListener rowItemLocationOnClickListener = new android.view.View.OnClickListener() {
+	private View.OnClickListener rowItemLocationOnClickListener = new View.OnClickListener() {
 		
 		@Override
 		public void onClick(View v) {

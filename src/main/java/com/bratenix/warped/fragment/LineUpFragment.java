@@ -1,5 +1,6 @@
 package com.bratenix.warped.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -298,9 +299,9 @@ public class LineUpFragment extends Fragment implements OnClickListener {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Any OK result reloads the lineup from the database; a cancelled result leaves the list
 		// unchanged.
-		if(getActivity().RESULT_OK == resultCode) {
+		if(Activity.RESULT_OK == resultCode) {
 			refreshList();
-		} else if(getActivity().RESULT_CANCELED == resultCode) {
+		} else if(Activity.RESULT_CANCELED == resultCode) {
 		}
 	}
 

@@ -356,7 +356,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
         // Each file counts for an equal share of the bar, rounded half-up to two decimals. For
         // example, 3 files give 100 / 3 = 33.333… which becomes 33.33, and 7 files give 14.285…
         // which becomes 14.29.
-        percentageValue = (float) (100.0f / (float) assertBeanList.size());
+        percentageValue = 100.0f / assertBeanList.size();
         percentageValue = new BigDecimal(Float.toString(percentageValue)).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
 
         final ArrayList<AssertBean> processedFiles = new ArrayList<>();
@@ -428,7 +428,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
                                 // Progress is the rounded share times the count of files finished.
                                 // For example, 2 of 3 files give 33.33 * 2 = 66.66%. The value is
                                 // capped at 100 in case rounding pushes it over.
-                                float value = percentageValue * (float) processedFiles.size();
+                                float value = percentageValue * processedFiles.size();
                                 if (value > 100.0f) {
                                     downloadProgressDialog.setMessage(mContext.getResources().getString(R.string.zip_downloading) + " " +
                                             String.format("%.2f", 100.0f) + "%");

@@ -38,7 +38,7 @@ public class NewsBean implements Serializable {
         String headline = jsonObject.optString("headline");
         setHeadline(headline);
 
-        String headline_ja = (String) jsonObject.optString("headline_ja");
+        String headline_ja = jsonObject.optString("headline_ja");
         setHeadline_ja(headline_ja);
 
         // posted is kept as the raw server string and is not parsed as a date here.
@@ -46,12 +46,12 @@ public class NewsBean implements Serializable {
         setPosted(posted);
         String content = jsonObject.optString("content");
         setContent(content);
-        String content_ja = (String) jsonObject.optString("content_ja");
+        String content_ja = jsonObject.optString("content_ja");
         setContent_ja(content_ja);
 
         String teaser = jsonObject.optString("teaser");
         setTeaser(teaser);
-        String teaser_ja = (String) jsonObject.optString("teaser_ja");
+        String teaser_ja = jsonObject.optString("teaser_ja");
         setTeaser_ja(teaser_ja);
 
     }

@@ -58,11 +58,11 @@ public class PerformancesBean implements Serializable {
     public PerformancesBean(JSONObject jsonObject) {
         int id = jsonObject.optInt("id");
         setId(id);
-        String starts = (String) jsonObject.optString("starts");
+        String starts = jsonObject.optString("starts");
         setPerformanceStartTime(starts);
-        String ends = (String) jsonObject.optString("ends");
+        String ends = jsonObject.optString("ends");
         setPerformanceEndTime(ends);
-        String day = (String) jsonObject.optString("day");
+        String day = jsonObject.optString("day");
         setPerformanceDay(day);
         int artist_id = jsonObject.optInt("artist_id");
         setArtistId(artist_id);

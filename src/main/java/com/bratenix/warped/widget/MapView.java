@@ -151,8 +151,8 @@ public class MapView extends SubsamplingScaleImageView {
                     }
 
                     // Sizes are taken after scaling so the hit box matches the drawn bitmap.
-                    float w = (float) bmpPin.getWidth();
-                    float h = (float) bmpPin.getHeight();
+                    float w = bmpPin.getWidth();
+                    float h = bmpPin.getHeight();
                     float xPos = mapPins.get(i).getPoint().x;
                     float yPos = mapPins.get(i).getPoint().y;
 
