@@ -54,8 +54,7 @@ public class AttractionRecyclerAdapter extends RecyclerView.Adapter<AttractionRe
     public AttractionRecyclerAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.attraction_item, parent, false);
-        AttractionRecyclerAdapter.ViewHolder vh = new AttractionRecyclerAdapter.ViewHolder(v);
-        return vh;
+        return new AttractionRecyclerAdapter.ViewHolder(v);
     }
 
     @Override

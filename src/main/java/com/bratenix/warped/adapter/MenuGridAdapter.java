@@ -83,8 +83,7 @@ public class MenuGridAdapter extends RecyclerView.Adapter<MenuGridAdapter.DataOb
                 view = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.menu_item, parent, false);
         }
-        DataObjectHolder dataObjectHolder = new DataObjectHolder(view);
-        return dataObjectHolder;
+        return new DataObjectHolder(view);
     }
 
     @Override

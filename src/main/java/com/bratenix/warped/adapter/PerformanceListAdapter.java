@@ -26,9 +26,7 @@ public class PerformanceListAdapter extends RecyclerView.Adapter<PerformanceList
     public PerformanceListAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // create a new view
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.performance_list_item, parent, false);
-
-        ViewHolder viewHolder = new ViewHolder(itemView);
-        return viewHolder;
+        return new ViewHolder(itemView);
     }
 
     @Override

@@ -54,9 +54,7 @@ public class RecommendationGridAdapter extends RecyclerView.Adapter<Recommendati
 
                 break;
         }
-        DataObjectHolder holder = new DataObjectHolder(view);
-
-        return holder;
+        return new DataObjectHolder(view);
 
     }
 

@@ -24,7 +24,6 @@ import com.bratenix.warped.netcomm.TaskCompleteListener;
 import com.bratenix.warped.tools.LogUtil;
 
 import java.util.ArrayList;
-import java.util.Objects;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -216,7 +215,7 @@ public class AppData extends AsyncTask<String, Void, String> {
                         JSONObject jsObj = entriesArray.optJSONObject(j);
                         // DiscoverEntries is an inner class, so each entry is bound to its parent
                         // bean instance.
-                        DiscoverBean.DiscoverEntries entriesDetail = Objects.requireNonNull(discoverBean).new DiscoverEntries();
+                        DiscoverBean.DiscoverEntries entriesDetail = discoverBean.new DiscoverEntries();
                         String type = jsObj.optString("type");
                         entriesDetail.setType(type);
                         int id = jsObj.optInt("id");

@@ -1037,8 +1037,7 @@ public class DbHelper extends OrmLiteSqliteOpenHelper {
     }
 
     public SelectArg getSelectArg(String data) {
-        SelectArg selectArg = new SelectArg(data);
-        return selectArg;
+        return new SelectArg(data);
     }
 
     public ArrayList<NewsBean> getAllNewsData() {

@@ -475,9 +475,7 @@ public class LandscapeFragment extends Fragment implements View.OnClickListener{
 		
 		hours = hours - hoursToShowInTimeLineStart;
 		// Before the first hour or past the last one the line falls back to 0.
-		int minSinceMidNightStart =  (hours < 0 || hours > hoursToShowInTimeLineEnd - hoursToShowInTimeLineStart ?  0 : hours*60 + mins);
-
-		return minSinceMidNightStart;
+		return hours < 0 || hours > hoursToShowInTimeLineEnd - hoursToShowInTimeLineStart ? 0 : hours*60 + mins;
 	}
 	
 	/**

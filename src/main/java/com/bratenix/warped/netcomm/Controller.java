@@ -128,9 +128,8 @@ public class Controller {
     private String bodyToString(final RequestBody request) {
 
         try {
-            final RequestBody copy = request;
             final Buffer buffer = new Buffer();
-            copy.writeTo(buffer);
+            request.writeTo(buffer);
             return buffer.readUtf8();
         } catch (final IOException e) {
             e.printStackTrace();  // won't happen
