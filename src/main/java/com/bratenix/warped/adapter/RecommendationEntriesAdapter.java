@@ -262,8 +262,8 @@ public class RecommendationEntriesAdapter extends BaseAdapter {
         }
         try {
             artistPerformerData.setPerformanceSelected(isSelected);
-            Dao<PerformancesBean, Integer> catDao = dbHelper.getPerformancesBeansDao();
-            UpdateBuilder<PerformancesBean, Integer> updateBuilder = catDao.updateBuilder();
+            Dao<PerformancesBean, Integer> performancesDao = dbHelper.getPerformancesBeansDao();
+            UpdateBuilder<PerformancesBean, Integer> updateBuilder = performancesDao.updateBuilder();
             // Column and key names are strings, so they must match the database field names of
             // PerformancesBean.
             updateBuilder.updateColumnValue("performanceSelected", isSelected);

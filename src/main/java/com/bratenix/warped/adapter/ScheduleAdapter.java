@@ -149,8 +149,8 @@ public class ScheduleAdapter extends BaseAdapter {
                     // The in-memory flag is set before the database write. If the update throws,
                     // the list item keeps the new state while the stored row does not.
                     artistPerformerDatas.get(position).setPerformanceSelected(isSelected);
-                    Dao<PerformancesBean, Integer> catDao = databasDbHelper.getPerformancesBeansDao();
-                    UpdateBuilder<PerformancesBean, Integer> updateBuilder = catDao.updateBuilder();
+                    Dao<PerformancesBean, Integer> performancesDao = databasDbHelper.getPerformancesBeansDao();
+                    UpdateBuilder<PerformancesBean, Integer> updateBuilder = performancesDao.updateBuilder();
                     // The column names "performanceSelected" and "id" must match the
                     // PerformancesBean table. A mismatch only surfaces as a caught exception.
                     updateBuilder.updateColumnValue("performanceSelected", isSelected);

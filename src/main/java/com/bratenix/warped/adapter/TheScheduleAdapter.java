@@ -139,8 +139,8 @@ public class TheScheduleAdapter extends BaseAdapter {
                     // The in-memory flag changes before the update. On a database failure the
                     // exception is printed, but the animation and analytics below still run.
                     artistPerformerDatas.get(position).setPerformanceSelected(isSelected);
-                    Dao<PerformancesBean, Integer> catDao = databasDbHelper.getPerformancesBeansDao();
-                    UpdateBuilder<PerformancesBean, Integer> updateBuilder = catDao.updateBuilder();
+                    Dao<PerformancesBean, Integer> performancesDao = databasDbHelper.getPerformancesBeansDao();
+                    UpdateBuilder<PerformancesBean, Integer> updateBuilder = performancesDao.updateBuilder();
                     updateBuilder.updateColumnValue("performanceSelected", isSelected);
                     updateBuilder.where().eq("id", artistPerformerDatas.get(position).getPerformanceId());
                     updateBuilder.update();

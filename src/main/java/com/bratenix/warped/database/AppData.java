@@ -37,7 +37,7 @@ public class AppData extends AsyncTask<String, Void, String> {
     private static final String TAG = AppData.class.getSimpleName();
     private Context mContext;
     private String response;
-    private ProgressDialog ProgressDialog;
+    private ProgressDialog progressDialog;
 
     private TaskCompleteListener mListener;
 
@@ -60,8 +60,8 @@ public class AppData extends AsyncTask<String, Void, String> {
 
             // The dialog is created in onPreExecute, but the null check keeps this safe if that
             // never ran.
-            if (null != ProgressDialog && ProgressDialog.isShowing())
-                ProgressDialog.dismiss();
+            if (null != progressDialog && progressDialog.isShowing())
+                progressDialog.dismiss();
 
             // Any exception from the listener is caught and only printed.
             mListener.onTaskComplete(s);
@@ -73,10 +73,10 @@ public class AppData extends AsyncTask<String, Void, String> {
 
     @Override
     protected void onPreExecute() {
-        ProgressDialog = new ProgressDialog(mContext);
-        ProgressDialog.setMessage(mContext.getResources().getString(R.string.please_wait));
-        ProgressDialog.setCancelable(false);
-        ProgressDialog.show();
+        progressDialog = new ProgressDialog(mContext);
+        progressDialog.setMessage(mContext.getResources().getString(R.string.please_wait));
+        progressDialog.setCancelable(false);
+        progressDialog.show();
     }
 
     /**

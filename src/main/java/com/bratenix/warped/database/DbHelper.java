@@ -904,16 +904,16 @@ public class DbHelper extends OrmLiteSqliteOpenHelper {
     }
 
     public ArrayList<LiveStreamingBean> getAllLiveStream() {
-        ArrayList<LiveStreamingBean> LiveStreamingList = null;
+        ArrayList<LiveStreamingBean> liveStreamingList = null;
         try {
             if (liveStreamingDao == null) {
                 liveStreamingDao = getLiveStreamBeanDao();
             }
-            LiveStreamingList = (ArrayList<LiveStreamingBean>) liveStreamingDao.queryForAll();
+            liveStreamingList = (ArrayList<LiveStreamingBean>) liveStreamingDao.queryForAll();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return LiveStreamingList;
+        return liveStreamingList;
     }
 
     public ArrayList<LiveStreamingBean> getLiveStreamForLocationId(int id) {

@@ -110,19 +110,19 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 
         newsUpdateIv.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton arg0, boolean isChecked) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 setSetting();
             }
         });
         scheduleUpdateIv.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton arg0, boolean isChecked) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 setSetting();
             }
         });
         scheduleAlertIv.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton arg0, boolean isChecked) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 setSetting();
                 // Sets the alarms again, or cancels them when alerts are now off.
                 new ScheduleNotificationsTask(mContext).execute();
@@ -131,7 +131,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
         });
         privacyIv.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton arg0, boolean isChecked) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 setSetting();
 
             }
@@ -155,8 +155,8 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
                 @Override
                 public void onClick(View textView)
                 {
-                    Intent intent2 = new Intent(mContext, PrivacyPolicyWebViewActivity.class);
-                    startActivity(intent2);
+                    Intent intent = new Intent(mContext, PrivacyPolicyWebViewActivity.class);
+                    startActivity(intent);
                 }
 
                 @Override
@@ -257,8 +257,8 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
                                 }
                                 else
                                 {
-                                    Intent intent1 = new Intent(getActivity(), AppVersionActivity.class);
-                                    startActivity(intent1);
+                                    Intent intent = new Intent(getActivity(), AppVersionActivity.class);
+                                    startActivity(intent);
                                     getActivity().finish();
                                 }
                             }
@@ -507,7 +507,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
     {
         // The total is kept in a long. Each size must parse as an int, so a single file larger
         // than Integer.MAX_VALUE bytes throws.
-        long d=0;
+        long downloadSize=0;
         for (int i=0;i<aList.size();i++)
         {
             File file=new File(DirectoryUtil.getBaseDirectory(getActivity())+aList.get(i).getPath());
@@ -519,16 +519,16 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
                 if (!checkSum.equalsIgnoreCase(aList.get(i).getMd5_checksum()))
                 {
                     int fileSize=Integer.parseInt(aList.get(i).getSize());
-                    d+=fileSize;
+                    downloadSize+=fileSize;
                 }
             }
             else
             {
                 int fileSize=Integer.parseInt(aList.get(i).getSize());
-                d+=fileSize;
+                downloadSize+=fileSize;
             }
         }
-        return d;
+        return downloadSize;
     }
 
 
@@ -621,8 +621,8 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
         {
             // The update has no where clause, so it writes all four toggles to every SettingBean
             // row. The code assumes a single settings row.
-            Dao<SettingBean, Integer> secDao = dbHelper.getSettingBeansDao();
-            UpdateBuilder<SettingBean, Integer> updateBuilder = secDao.updateBuilder();
+            Dao<SettingBean, Integer> settingDao = dbHelper.getSettingBeansDao();
+            UpdateBuilder<SettingBean, Integer> updateBuilder = settingDao.updateBuilder();
             // The column names must match the SettingBean field names that ORMLite maps.
             updateBuilder.updateColumnValue("newsToggle", newsUpdateIv.isChecked());
             updateBuilder.updateColumnValue("scheduleToggle", scheduleUpdateIv.isChecked());
@@ -659,8 +659,8 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
                     {
                         if (perList.get(i).isPerformanceSelected())
                         {
-                            Dao<PerformancesBean, Integer> catDao = dbHelper.getPerformancesBeansDao();
-                            UpdateBuilder<PerformancesBean, Integer> updateBuilder = catDao.updateBuilder();
+                            Dao<PerformancesBean, Integer> performancesDao = dbHelper.getPerformancesBeansDao();
+                            UpdateBuilder<PerformancesBean, Integer> updateBuilder = performancesDao.updateBuilder();
                             updateBuilder.updateColumnValue("performanceSelected",false);
                             updateBuilder.where().eq("id", perList.get(i).getId());
                             updateBuilder.update();
