@@ -66,8 +66,8 @@ public class RecommendationDetailActivity extends Activity implements View.OnCli
                         int perId=discoverBean.getEntriesArray().get(position).getId();
                         // fetchPerformanceBean returns null when any lookup fails, so the next
                         // line throws and lands in the catch below.
-                        ArtistPerformerData obj = fetchPerformanceBean(perId);
-                        moveToProfileScreen(obj.getArtistId());
+                        ArtistPerformerData artistPerformerData = fetchPerformanceBean(perId);
+                        moveToProfileScreen(artistPerformerData.getArtistId());
 
 
                     }catch (Exception e){

@@ -27,18 +27,18 @@ public class NewsAdapter extends BaseAdapter {
     /**
      * Sorts the caller's list in place, so the caller sees the new order too.
      */
-    public NewsAdapter(Context mContext, ArrayList<NewsBean> attracBeanList) {
+    public NewsAdapter(Context mContext, ArrayList<NewsBean> newsBeanList) {
         this.mInflater = (LayoutInflater) mContext
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        this.newsBeanArrayList = attracBeanList;
+        this.newsBeanArrayList = newsBeanList;
 
         // newest posts first
         Collections.sort(newsBeanArrayList, new Comparator<NewsBean>() {
             @Override
-            public int compare(NewsBean apD1, NewsBean apD2) {
+            public int compare(NewsBean news1, NewsBean news2) {
                 // String comparison of the ISO UTC timestamps orders them by time, as long as all
                 // use the same format; a null posted value throws.
-                return apD1.getPosted().compareTo(apD2.getPosted());
+                return news1.getPosted().compareTo(news2.getPosted());
             }
         });
         // Reversing the ascending sort gives newest first.

@@ -76,10 +76,10 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
                 NotificationBean bean = notificationBeanArrayList.get(position-1);
                 // Builds "dd MMM" for the previous row; month and year are not part of the key, so
                 // two days a year apart with the same day and month count as one group.
-                String rev=Utils.getRequiredFormattedDate(SERVER_DATE_FORMAT, "dd",bean.getSend_time())+" "+Utils.getRequiredFormattedDate(SERVER_DATE_FORMAT, "MMM",bean.getSend_time());
+                String prev=Utils.getRequiredFormattedDate(SERVER_DATE_FORMAT, "dd",bean.getSend_time())+" "+Utils.getRequiredFormattedDate(SERVER_DATE_FORMAT, "MMM",bean.getSend_time());
                 String cur =Utils.getRequiredFormattedDate( REQUIRED_DATE_FORMAT, "dd",date)+" "+ Utils.getRequiredFormattedDate(REQUIRED_DATE_FORMAT, "MMM",date);
 
-                if (!rev.equalsIgnoreCase(cur)) {
+                if (!prev.equalsIgnoreCase(cur)) {
                     long daycount = getDays(date);
                     if (daycount == 0) {
                         holder.headerTv.setText(mContext.getResources().getString(R.string.txt_today));

@@ -139,10 +139,10 @@ public class AttractionFragment extends Fragment implements View.OnClickListener
         Collections.sort(arrayList,
                 new Comparator<LocationsBean>() {
                     @Override
-                    public int compare(LocationsBean apD1, LocationsBean apD2) {
+                    public int compare(LocationsBean location1, LocationsBean location2) {
                         // Sorts by title using String ordering, which is case sensitive; a null
                         // title throws here.
-                        return apD1.getTitle().compareTo(apD2.getTitle());
+                        return location1.getTitle().compareTo(location2.getTitle());
                     }
                 });
     }

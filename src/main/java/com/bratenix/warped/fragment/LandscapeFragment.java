@@ -200,11 +200,11 @@ public class LandscapeFragment extends Fragment implements View.OnClickListener{
 		//To avoid both tabs selected issue
 		else if(PortraitFragment.CURRENT_TAB_DAY.equalsIgnoreCase("all"))
 		{
-			fridayTab();
+			saturdayTab();
 		}
 
 	}
-	private void fridayTab() {
+	private void saturdayTab() {
 
 		// This writes "sat" back to the shared static, so after visiting this screen the portrait
 		// view also sees Saturday.
@@ -586,14 +586,14 @@ public class LandscapeFragment extends Fragment implements View.OnClickListener{
 			this.performanceId = performanceId;
 			this.isSelected = isSelected;
 			this.stageThumbnail = stageThumbnail;
-			SimpleDateFormat sdf2;
-			sdf2 = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
+			SimpleDateFormat sdf;
+			sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
 
 			try {
-				Date date1 = sdf2.parse(startTime);
+				Date date1 = sdf.parse(startTime);
 				Calendar cd = Calendar.getInstance(); 
 				cd.setTime(date1);
-				Date date2 = sdf2.parse(endTime);
+				Date date2 = sdf.parse(endTime);
 				Calendar cd2 = Calendar.getInstance(); 
 				cd2.setTime(date2);
 				

@@ -206,7 +206,7 @@ public class ProfileScreenFragment extends Fragment implements View.OnClickListe
 
 
         @Override
-        public void onScrollChanged(int i, boolean b, boolean b1) {
+        public void onScrollChanged(int scrollY, boolean firstScroll, boolean dragging) {
             setContinueReadingFedEffect();
         }
 
@@ -328,8 +328,8 @@ public class ProfileScreenFragment extends Fragment implements View.OnClickListe
             // visible 2 scrolls to 3. Past the end the RecyclerView simply stays put.
             case R.id.forwardBtn:
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                int firstVisiblePosition = layoutManager.findLastVisibleItemPosition();
-                recyclerView.smoothScrollToPosition(firstVisiblePosition + 1);
+                int lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
+                recyclerView.smoothScrollToPosition(lastVisiblePosition + 1);
                 break;
         }
 

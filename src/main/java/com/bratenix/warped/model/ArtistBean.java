@@ -85,14 +85,14 @@ public class ArtistBean implements Serializable {
         String name = jObj.optString("name");
         setArtistName(name);
 
-        String nameZh = jObj.optString("name_ja");
-        setArtistNameJa(nameZh);
+        String nameJa = jObj.optString("name_ja");
+        setArtistNameJa(nameJa);
 
         String description = jObj.optString("description");
         setArtistDescription(description);
 
-        String description_zh = jObj.optString("description_ja");
-        setArtistDescriptionJa(description_zh);
+        String descriptionJa = jObj.optString("description_ja");
+        setArtistDescriptionJa(descriptionJa);
 
         String youtube = jObj.optString("youtube");
         setYoutube(youtube);

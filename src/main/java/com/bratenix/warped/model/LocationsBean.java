@@ -81,16 +81,16 @@ public class LocationsBean implements Serializable {
 
         // When "map_pins" is missing or not an array, mapPinsDetails is left null rather than set
         // to an empty list.
-        JSONArray _jarray_mapPins = jobj.optJSONArray("map_pins");
+        JSONArray mapPinsArray = jobj.optJSONArray("map_pins");
 
         ArrayList<MapPinsDetail> mapPinsDetailArrayList = new ArrayList<>();
 
-        if (_jarray_mapPins != null) {
-            for (int i = 0; i < _jarray_mapPins.length(); i++) {
+        if (mapPinsArray != null) {
+            for (int i = 0; i < mapPinsArray.length(); i++) {
                 MapPinsDetail mapPinsDetail = new MapPinsDetail();
                 // optJSONObject returns null for an element that is not an object, and the next
                 // line then throws a NullPointerException that nothing here catches.
-                JSONObject object = _jarray_mapPins.optJSONObject(i);
+                JSONObject object = mapPinsArray.optJSONObject(i);
 
 
                 mapPinsDetail.setMap_pin_icon(object.optString("map_pin_icon"));
@@ -109,14 +109,14 @@ public class LocationsBean implements Serializable {
         // Only the children parsing is guarded, so a bad child entry leaves locationChildren null
         // while every field set above is kept.
         try {
-            JSONArray _jarray_locationChildren = jobj.optJSONArray("location_children");
+            JSONArray locationChildrenArray = jobj.optJSONArray("location_children");
 
-            if (_jarray_locationChildren != null) {
-                int[] locationChildrenIntArray = new int[_jarray_locationChildren.length()];
-                for (int i = 0; i < _jarray_locationChildren.length(); i++) {
+            if (locationChildrenArray != null) {
+                int[] locationChildrenIntArray = new int[locationChildrenArray.length()];
+                for (int i = 0; i < locationChildrenArray.length(); i++) {
                     // The cast needs each element to be an Integer. A JSON number such as 3.5 or a
                     // large Long throws ClassCastException, which the catch below absorbs.
-                    locationChildrenIntArray[i] = (int) _jarray_locationChildren.get(i);
+                    locationChildrenIntArray[i] = (int) locationChildrenArray.get(i);
                 }
                 setLocationChildren(locationChildrenIntArray);
             }

@@ -110,12 +110,12 @@ public class Utils {
         try {
             SimpleDateFormat sdf = new SimpleDateFormat(serverFormat);
             sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
-            Date madingParsedDate = sdf.parse(ourDate);
+            Date parsedDate = sdf.parse(ourDate);
 
             TimeZone tz = TimeZone.getTimeZone("Asia/Tokyo");
             SimpleDateFormat newSdf = new SimpleDateFormat(requiredFormat);
             newSdf.setTimeZone(tz);
-            date = newSdf.format(madingParsedDate);
+            date = newSdf.format(parsedDate);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -363,13 +363,13 @@ public class Utils {
      * Starts menu activity in a new task, clearing the existing task.
      */
     public static void startMenuActivity(Context mContext) {
-        Intent intent1 = new Intent(mContext,
+        Intent intent = new Intent(mContext,
                 MenuActivity.class);
         // NEW_TASK together with CLEAR_TASK leaves the menu as the only activity in the new task,
         // so back exits the app.
-        intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                 | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        mContext.startActivity(intent1);
+        mContext.startActivity(intent);
     }
 
     /**
@@ -491,9 +491,9 @@ public class Utils {
      */
     public static Date stringToDate(String startDate) {
         Date mDate = null;
-        SimpleDateFormat formatter1 = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
+        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
         try {
-            mDate = formatter1.parse(startDate);
+            mDate = formatter.parse(startDate);
         } catch (Exception e) {
             e.printStackTrace();
         }
