@@ -41,7 +41,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 9: the photo feed, the survey and the game bridge. */
+/** The photo feed, the survey and the game bridge. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedTest {
 

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 10 clean-up, and the download rules the start-up rests on. */
+/** The clean-up of old assets, and the download rules the start-up rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTest {
 

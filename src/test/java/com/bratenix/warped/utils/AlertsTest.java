@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 10: alerts before the performances. */
+/** Alerts before the performances. */
 @RunWith(RobolectricTestRunner.class)
 public class AlertsTest {
 
