@@ -47,10 +47,10 @@ public class ParticleSystem {
     private long mLastEmitTime;
     private boolean mRunning;
 
-    public ParticleSystem(Activity activity, int maxParticles, int drawableRedId, long timeToLive) {
+    public ParticleSystem(Activity activity, int maxParticles, int drawableResId, long timeToLive) {
         mActivity = activity;
         mMaxParticles = maxParticles;
-        mDrawableRes = drawableRedId;
+        mDrawableRes = drawableResId;
         mTimeToLive = timeToLive;
     }
 
