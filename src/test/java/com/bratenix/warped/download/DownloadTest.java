@@ -7,7 +7,6 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import com.bratenix.warped.R;
-
 import com.bratenix.warped.TestSupport;
 import com.bratenix.warped.activity.MenuActivity;
 import com.bratenix.warped.database.DbHelper;
